@@ -1,0 +1,20 @@
+package com.veldanix.launcher;
+
+import android.content.Context;
+
+/**
+ * Receiver for connectivity changes
+ */
+class AppsSortView extends ConnectivityReceiver {
+    final MyAppsActivity activity;
+
+    AppsSortView(MyAppsActivity activity, Context context) {
+        super(context);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onConnectivityChanged(boolean connected) {
+        activity.connectivityFragment.updateNetworkState();
+    }
+}

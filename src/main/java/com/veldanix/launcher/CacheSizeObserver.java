@@ -1,0 +1,17 @@
+package com.veldanix.launcher;
+
+import android.content.pm.IPackageStatsObserver;
+import android.content.pm.PackageStats;
+
+class CacheSizeObserver extends IPackageStatsObserver.Stub {
+    final SpeedUpTask owner;
+
+    CacheSizeObserver(SpeedUpTask speedUpTask) {
+        owner = speedUpTask;
+    }
+
+    @Override
+    public void onGetStatsCompleted(PackageStats packageStats, boolean z) {
+        owner.cacheSize += packageStats.cacheSize;
+    }
+}

@@ -1,0 +1,21 @@
+package com.veldanix.launcher;
+
+import android.content.Context;
+
+class CustomAppsRefresher extends PackageChangeReceiver {
+    final CustomAppsActivity activity;
+
+    CustomAppsRefresher(CustomAppsActivity activity2, Context context) {
+        super(context);
+        activity = activity2;
+    }
+
+    @Override
+    public void onPackageChanged() {
+        if (activity.apps != null) {
+            activity.apps.clear();
+            activity.apps.addAll(activity.loadApps());
+            activity.adapter.notifyDataSetChanged();
+        }
+    }
+}

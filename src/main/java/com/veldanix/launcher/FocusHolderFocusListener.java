@@ -1,0 +1,18 @@
+package com.veldanix.launcher;
+
+import android.view.View;
+
+class FocusHolderFocusListener implements View.OnFocusChangeListener {
+    final LauncherActivity activity;
+
+    FocusHolderFocusListener(LauncherActivity launcherActivity) {
+        activity = launcherActivity;
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean z) {
+        if (z) {
+            activity.navigationContainer.requestFocus();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.veldanix.launcher;
+
+import android.util.Log;
+import android.view.View;
+
+class NavigationFocusListener implements View.OnFocusChangeListener {
+    final LauncherActivity activity;
+
+    NavigationFocusListener(LauncherActivity launcherActivity) {
+        activity = launcherActivity;
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean z) {
+        Log.d("LauncherActivity", "navigation has focus=" + z);
+    }
+}

@@ -1,0 +1,27 @@
+package com.veldanix.launcher;
+
+import android.content.Context;
+import android.util.Log;
+
+class NetworkCallback extends ConnectivityReceiver {
+    final LauncherActivity activity;
+
+    NetworkCallback(LauncherActivity launcherActivity, Context context) {
+        super(context);
+        activity = launcherActivity;
+    }
+
+    @Override
+    public void onConnectivityChanged(boolean z) {
+        activity.connectivityFragment.updateNetworkState();
+        if (z) {
+            if (!activity.autoStartChecked) {
+                activity.checkAutoStart();
+            }
+            activity.keyCount = 0;
+            activity.lastKeyIndex = 0;
+            Log.d("LauncherActivity", "network is connected, start to load remote data");
+            activity.refreshData();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.veldanix.launcher;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.veldanix.launcher.service.NewsReceiver;
+import com.veldanix.launcher.weather.Channel;
+
+class NewsCallback extends NewsReceiver {
+    final LauncherActivity activity;
+
+    NewsCallback(LauncherActivity launcherActivity, Context context) {
+        super(context);
+        activity = launcherActivity;
+    }
+
+    @Override
+    public void onNewsUpdated(Channel channel) {
+        Log.d("LauncherActivity", "onNewsRetrieved");
+        if (channel != null) {
+            activity.homeFragment.updateNews(channel);
+            activity.keyHandler.removeMessages(2);
+        } else if (activity.lastKeyIndex < 3) {
+            LauncherActivity launcherActivity = activity;
+            launcherActivity.lastKeyIndex++;
+            Log.d("LauncherActivity", "newsList is null, retrieve it again after 1 minutes");
+            activity.keyHandler.sendEmptyMessageDelayed(2, (long) 60000);
+        }
+    }
+}

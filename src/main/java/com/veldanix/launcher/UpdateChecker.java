@@ -1,0 +1,37 @@
+package com.veldanix.launcher;
+
+import android.content.pm.PackageInfo;
+import android.os.Message;
+import android.util.Log;
+
+import com.veldanix.launcher.net.HttpClient;
+import com.veldanix.launcher.bean.json.UpdateInfo;
+
+class UpdateChecker extends Thread {
+    final LauncherActivity activity;
+
+    UpdateChecker(LauncherActivity launcherActivity) {
+        activity = launcherActivity;
+    }
+
+    @Override
+    public void run() {
+        try {
+            PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
+            String str = "http://update.example/api/upgrade/launcher/upgrade_mx_haiwai_korea.php?audience=public&cver="
+                    + packageInfo.versionName;
+            Log.d("LauncherActivity", "update url: " + str);
+            String response = HttpClient.request(str, "GET");
+            com.a.a.j jsonParser = new com.a.a.j();
+            activity.updateInfo = jsonParser.a(response, UpdateInfo.class);
+            if (activity.updateInfo != null && activity.updateInfo.isIsupdate()
+                    && activity.updateInfo.getVercode() > packageInfo.versionCode) {
+                Message obtainMessage = activity.keyHandler.obtainMessage(3);
+                activity.keyHandler.sendMessage(obtainMessage);
+            }
+        } catch (Exception e) {
+            activity.updateInfo = null;
+            Log.w("LauncherActivity", "get update info error");
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.veldanix.launcher;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.veldanix.launcher.service.WeatherReceiver;
+import com.veldanix.launcher.weather.Channel;
+
+class WeatherCallback2 extends WeatherReceiver {
+    final LauncherActivity activity;
+
+    WeatherCallback2(LauncherActivity launcherActivity, Context context) {
+        super(context);
+        activity = launcherActivity;
+    }
+
+    @Override
+    public void onWeatherUpdated(Channel channel) {
+        Log.d("LauncherActivity", "onWeatherRetrieved");
+        if (channel != null) {
+            activity.homeFragment.updateWeather(channel);
+            activity.keyHandler.removeMessages(1);
+        } else if (activity.keyCount < 3) {
+            LauncherActivity launcherActivity = activity;
+            launcherActivity.keyCount++;
+            Log.d("LauncherActivity", "weather is null, retrieve it again after 1 minutes");
+            activity.keyHandler.sendEmptyMessageDelayed(1, (long) 60000);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Sends collected title text to the channel outside an item element and to the current item inside
+ * one.
+ */
+package com.veldanix.launcher.weather;
+
+class TextHandler implements TextElementHandler {
+    final FeedParser parser;
+    
+    TextHandler(FeedParser parser) {
+       this.parser = parser; 
+    }
+
+    @Override
+    public void handleText(String text) {
+        if (parser.currentItem == null) {
+            parser.channel.setTitle(text);
+        } else {
+            parser.currentItem.setTitle(text);
+        }
+    }
+}
