@@ -55,7 +55,7 @@ public class AppListAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         viewHolder.icon.setImageDrawable(item.getIcon());
-        viewHolder.title.setText(item.getTitle());
+        viewHolder.title.setText(item.getLabel());
         if (item.isChecked()) {
             viewHolder.mark.setVisibility(View.VISIBLE);
         } else {

@@ -15,6 +15,6 @@ class AppsFilterView extends UsbMediaReceiver {
 
     @Override
     public void onMediaStateChanged(boolean mounted) {
-        activity.connectivityFragment.updateStorageState(mounted);
+        activity.connectivityFragment.handleUsbChange(mounted);
     }
 }

@@ -28,7 +28,7 @@ class AppsFlingListener extends GestureDetector.SimpleOnGestureListener {
                 activity.flipper.showPrevious();
             }
 
-            activity.pageIndicator.setCurrentPage(activity.flipper.getDisplayedChild());
+            activity.pageIndicator.highlightPage(activity.flipper.getDisplayedChild());
         }
         return true;
     }

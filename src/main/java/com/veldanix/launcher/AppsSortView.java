@@ -15,6 +15,6 @@ class AppsSortView extends ConnectivityReceiver {
 
     @Override
     public void onConnectivityChanged(boolean connected) {
-        activity.connectivityFragment.updateNetworkState();
+        activity.connectivityFragment.handleNetworkChange();
     }
 }

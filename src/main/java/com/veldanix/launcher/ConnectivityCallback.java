@@ -12,6 +12,6 @@ class ConnectivityCallback extends UsbMediaReceiver {
 
     @Override
     public void onMediaStateChanged(boolean z) {
-        activity.connectivityFragment.updateMediaState(z);
+        activity.connectivityFragment.handleUsbChange(z);
     }
 }

@@ -20,7 +20,7 @@ class ConnectivityHandler extends Handler {
         switch (msg.what) {
             case 1:
                 boolean mounted = DeviceUtils.hasExternalSd();
-                fragment.updateIndicator(fragment.storageIndicator, mounted);
+                fragment.setButtonChecked(fragment.usbButton, mounted);
                 break;
         }
     }

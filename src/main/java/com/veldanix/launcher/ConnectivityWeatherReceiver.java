@@ -16,6 +16,6 @@ class ConnectivityWeatherReceiver extends ConnectivityReceiver {
 
 	@Override
 	public void onConnectivityChanged(boolean isConnected) {
-		activity.connectivityFragment.refresh();
+		activity.connectivityFragment.handleNetworkChange();
 	}
 }

@@ -14,7 +14,7 @@ class CustomAppsItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        ((CheckableAppInfo) activity.apps.get(i)).toggleChecked();
+        ((CheckableAppInfo) activity.appInfos.get(i)).toggleChecked();
         activity.adapter.notifyDataSetChanged();
     }
 }

@@ -12,9 +12,9 @@ class CustomAppsRefresher extends PackageChangeReceiver {
 
     @Override
     public void onPackageChanged() {
-        if (activity.apps != null) {
-            activity.apps.clear();
-            activity.apps.addAll(activity.loadApps());
+        if (activity.appInfos != null) {
+            activity.appInfos.clear();
+            activity.appInfos.addAll(activity.loadAppInfos());
             activity.adapter.notifyDataSetChanged();
         }
     }

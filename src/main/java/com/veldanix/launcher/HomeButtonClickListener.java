@@ -11,6 +11,6 @@ class HomeButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.onHomeButtonClick();
+        fragment.openNews();
     }
 }

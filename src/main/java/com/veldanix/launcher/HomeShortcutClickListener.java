@@ -17,7 +17,7 @@ class HomeShortcutClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         Log.d("HomeFragment", "onItemClick, position=" + i);
-        AppInfo appInfo = (AppInfo) fragment.shortcuts.get(i);
+        AppInfo appInfo = (AppInfo) fragment.appInfos.get(i);
         if (appInfo.getIntent() != null) {
             LauncherUtils.startActivitySafely(fragment.getActivity(), appInfo.getIntent());
         }

@@ -15,10 +15,10 @@ class HomeShortcutFocusListener implements View.OnFocusChangeListener {
         Log.d("HomeFragment", "onFocusChange, hasFocus=" + z);
         int i = -1;
         int selectedItemPosition = fragment.shortcutGrid.getSelectedItemPosition();
-        TipRotator rotator = fragment.tipRotator;
+        ScalableAdapter<?> adapter = fragment.shortcutAdapter;
         if (z) {
             i = selectedItemPosition;
         }
-        rotator.showTipAt(i);
+        adapter.setSelectedPosition(i);
     }
 }

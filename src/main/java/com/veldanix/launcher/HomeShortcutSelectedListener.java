@@ -15,7 +15,7 @@ class HomeShortcutSelectedListener implements AdapterView.OnItemSelectedListener
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
         Log.d("HomeFragment", "onItemSelected, shortcut grid has focus=" + fragment.shortcutGrid.hasFocus());
         if (fragment.shortcutGrid.hasFocus()) {
-            fragment.tipRotator.showTipAt(i);
+            fragment.shortcutAdapter.setSelectedPosition(i);
         }
     }
 

@@ -15,7 +15,7 @@ class HomeTipDisplay extends TipRotator {
 
     @Override
     public void showTip(CharSequence charSequence, CharSequence charSequence2) {
-        fragment.tipDetailView.setText(charSequence2);
-        fragment.tipTitleView.setText(charSequence);
+        fragment.newsDescription.setText(charSequence2);
+        fragment.newsContent.setText(charSequence);
     }
 }

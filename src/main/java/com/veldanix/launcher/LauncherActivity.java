@@ -208,7 +208,7 @@ public class LauncherActivity extends Activity implements
         dialogType = type;
         // The fragment tag includes the type, so dialogs of different types get separate tags in
         // the fragment manager.
-        DialogFragment dialog = NoticeDialogFragment.newInstance(title,
+        DialogFragment dialog = ResultDialog.newInstance(title,
                 message);
         dialog.show(getFragmentManager(), "NoticeDialogFragment" + type);
     }
@@ -420,7 +420,7 @@ public class LauncherActivity extends Activity implements
      */
     final void refreshShortcuts() {
         Log.d(tag, "refreshShortcuts");
-        homeFragment.refresh();
+        homeFragment.refreshShortcuts();
     }
 
     @Override
@@ -478,8 +478,8 @@ public class LauncherActivity extends Activity implements
         final ActionAppInfo item = navigationItems.get(position);
         // The flipper changes only when the item's page differs, so moving between items of the
         // same page causes no flip.
-        if (item.getPage() != viewFlipper.getDisplayedChild()) {
-            viewFlipper.setDisplayedChild(item.getPage());
+        if (item.getSortOrder() != viewFlipper.getDisplayedChild()) {
+            viewFlipper.setDisplayedChild(item.getSortOrder());
         }
     }
 

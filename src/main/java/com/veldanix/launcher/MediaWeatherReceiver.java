@@ -15,6 +15,6 @@ class MediaWeatherReceiver extends UsbMediaReceiver {
 
 	@Override
 	public void onMediaStateChanged(boolean isUsbReady) {
-		activity.connectivityFragment.setMediaMounted(isUsbReady);
+		activity.connectivityFragment.handleUsbChange(isUsbReady);
 	}
 }

@@ -13,7 +13,7 @@ class NetworkCallback extends ConnectivityReceiver {
 
     @Override
     public void onConnectivityChanged(boolean z) {
-        activity.connectivityFragment.updateNetworkState();
+        activity.connectivityFragment.handleNetworkChange();
         if (z) {
             if (!activity.autoStartChecked) {
                 activity.checkAutoStart();

@@ -40,10 +40,10 @@ class TimeChangeReceiver extends BroadcastReceiver {
         Log.d("LauncherActivity", "TimeReceiver action: " + intent.getAction());
 
         if (Intent.ACTION_TIME_TICK.equals(intent.getAction())) {
-            activity.homeFragment.updateTime();
+            activity.homeFragment.refreshTime();
         } else {
-            activity.homeFragment.updateDate(context);
-            activity.homeFragment.updateTime();
+            activity.homeFragment.initDateFormats(context);
+            activity.homeFragment.refreshTime();
         }
     }
 }

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.veldanix.launcher.net.HttpClient;
 import com.veldanix.launcher.bean.json.UpdateInfo;
+import com.google.gson.Gson;
 
 class UpdateChecker extends Thread {
     final LauncherActivity activity;
@@ -22,8 +23,8 @@ class UpdateChecker extends Thread {
                     + packageInfo.versionName;
             Log.d("LauncherActivity", "update url: " + str);
             String response = HttpClient.request(str, "GET");
-            com.a.a.j jsonParser = new com.a.a.j();
-            activity.updateInfo = jsonParser.a(response, UpdateInfo.class);
+            Gson jsonParser = new Gson();
+            activity.updateInfo = jsonParser.fromJson(response, UpdateInfo.class);
             if (activity.updateInfo != null && activity.updateInfo.isIsupdate()
                     && activity.updateInfo.getVercode() > packageInfo.versionCode) {
                 Message obtainMessage = activity.keyHandler.obtainMessage(3);

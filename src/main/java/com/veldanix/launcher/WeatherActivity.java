@@ -81,7 +81,7 @@ public class WeatherActivity extends Activity {
         initViews();
 
         // show weather if it is cached
-        Channel feed = ((MyApplication) getApplication()).getWeatherFeed();
+        Channel feed = ((MyApplication) getApplication()).getWeatherChannel();
         if (feed != null) {
             Log.d("WeatherActivity", "weather feed is not null, load region and show weather");
             showWeather(feed);
@@ -123,7 +123,7 @@ public class WeatherActivity extends Activity {
     /**
      * Shows weather info.
      */
-    private void showWeather(Channel feed) {
+    void showWeather(Channel feed) {
         List<Item> items = feed.getItems();
         Item item = items.get(0);
         List<Forecast> forecasts = item.getForecasts();
@@ -144,7 +144,7 @@ public class WeatherActivity extends Activity {
             afterTomorrowInfo.setText(forecast.getText());
 
             CityInfo location = feed.getLocation();
-            String city = location.getName();
+            String city = location.getCity();
             String text = city;
             if (!TextUtils.isEmpty(location.getRegion())) {
                 text += ", " + location.getRegion();
@@ -210,7 +210,7 @@ public class WeatherActivity extends Activity {
     /**
      * Updates region layout and auto positioning switch button.
      */
-    private void updateRegionState(boolean on) {
+    void updateRegionState(boolean on) {
         positioningText.setEnabled(on);
         positioningSwitcherTextOff.setChecked(!on);
         positioningSwitcherTextOn.setChecked(on);

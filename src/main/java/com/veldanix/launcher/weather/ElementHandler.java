@@ -1,0 +1,7 @@
+/*
+ * Marker for the handlers that FeedParser looks up by element name.
+ */
+package com.veldanix.launcher.weather;
+
+interface ElementHandler {
+}
