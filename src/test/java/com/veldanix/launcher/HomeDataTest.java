@@ -1,0 +1,87 @@
+package com.veldanix.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.veldanix.amlogic_launcher2.R;
+import com.veldanix.launcher.util.WeatherPrefs;
+import com.veldanix.stubs.AndroidSystem;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
+
+public class HomeDataTest extends LauncherTestBase {
+
+    private static String text(LauncherActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void weatherIsResolvedByAddressAndShownOnHome() {
+        LauncherActivity activity = startHome();
+
+        assertEquals("609125", new WeatherPrefs(app).getWoeid());
+        assertEquals("Lyon", text(activity, R.id.city));
+        assertEquals("Partly Cloudy  12°C", text(activity, R.id.weather_info));
+        assertNotNull(((android.widget.ImageView) activity.findViewById(R.id.weather_icon)).getDrawable());
+    }
+
+    @Test
+    public void newsShowsDatedHeadlinesInTurnAndOpensTheLink() {
+        LauncherActivity activity = startHome();
+        assertEquals("World News", text(activity, R.id.rss_title));
+        Set<String> shown = new HashSet<>();
+        for (int i = 0; i < 4; i++) {
+            shown.add(text(activity, R.id.news_content));
+            system.waitFor(Duration.ofSeconds(6));
+        }
+        assertEquals(Set.of("Harbour reopens after winter storm", "Night trains return to the Alps",
+                "Library opens its map archive"), shown);
+
+        String headline = text(activity, R.id.news_content);
+        activity.findViewById(R.id.news_layout).performClick();
+        system.settle();
+        Intent opened = system.foreignIntents.get(0);
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(headline.startsWith("Harbour") ? "http://news.example/harbour"
+                : headline.startsWith("Night") ? "http://news.example/trains" : "http://news.example/maps",
+                opened.getDataString());
+    }
+
+    @Test
+    public void newerVersionShowsNoticeAndDownloadsTheUpdate() {
+        system.start(LauncherActivity.class, new Intent(Intent.ACTION_MAIN));
+        AlertDialog notice = (AlertDialog) AndroidSystem.shownDialog();
+        assertNotNull(notice);
+        system.foreignIntents.clear();
+
+        notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        system.settle();
+
+        Intent install = system.foreignIntents.get(0);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getData().getPath().endsWith("/launcher/app.apk"));
+    }
+
+    @Test
+    public void failingDownloadToastsTheError() {
+        LauncherActivity activity = system.start(LauncherActivity.class, new Intent(Intent.ACTION_MAIN));
+        activity.updateInfo.setUrl("http://update.example/download/missing.apk");
+
+        ((AlertDialog) AndroidSystem.shownDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        system.settle();
+
+        assertEquals(app.getString(R.string.download_error, "Server returned HTTP 404 Not Found"),
+                ShadowToast.getTextOfLatestToast());
+    }
+}
