@@ -61,7 +61,6 @@ public final class Device {
     public static void installApp(Context context, String pkg, String cls, String label) {
         ComponentName component = new ComponentName(pkg, cls);
         ActivityInfo info = shadowOf(context.getPackageManager()).addActivityIfNotPresent(component);
-        info.nonLocalizedLabel = label;
         info.applicationInfo.nonLocalizedLabel = label;
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
