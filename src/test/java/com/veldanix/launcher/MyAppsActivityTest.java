@@ -49,7 +49,7 @@ public class MyAppsActivityTest extends LauncherTestBase {
         GridView first = page(activity, 0);
         first.performItemClick(first.getChildAt(0), 0, 0);
         system.settle();
-        assertEquals("com.example.chess/.ChessActivity", componentOfLastForeignIntent());
+        assertEquals("com.android.browser/.BrowserActivity", componentOfLastForeignIntent());
     }
 
     @Test
