@@ -33,10 +33,11 @@ public abstract class LauncherTestBase {
     /** Starts the home screen and closes the update notice that the stand-in's newer version brings. */
     protected LauncherActivity startHome() {
         LauncherActivity activity = system.start(LauncherActivity.class, new Intent(Intent.ACTION_MAIN));
-        if (AndroidSystem.shownDialog() != null) {
-            AndroidSystem.shownDialog().dismiss();
+        for (int i = 0; i < 20 && AndroidSystem.shownDialog() == null; i++) {
             system.settle();
         }
+        AndroidSystem.shownDialog().dismiss();
+        system.settle();
         system.foreignIntents.clear();
         return activity;
     }
