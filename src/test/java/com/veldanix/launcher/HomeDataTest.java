@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.veldanix.amlogic_launcher2.R;
 import com.veldanix.launcher.util.WeatherPrefs;
-import com.veldanix.stubs.AndroidSystem;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -61,7 +60,7 @@ public class HomeDataTest extends LauncherTestBase {
     @Test
     public void newerVersionShowsNoticeAndDownloadsTheUpdate() {
         system.start(LauncherActivity.class, new Intent(Intent.ACTION_MAIN));
-        AlertDialog notice = (AlertDialog) AndroidSystem.shownDialog();
+        AlertDialog notice = awaitNotice();
         assertNotNull(notice);
         system.foreignIntents.clear();
 
@@ -76,9 +75,10 @@ public class HomeDataTest extends LauncherTestBase {
     @Test
     public void failingDownloadToastsTheError() {
         LauncherActivity activity = system.start(LauncherActivity.class, new Intent(Intent.ACTION_MAIN));
+        AlertDialog notice = awaitNotice();
         activity.updateInfo.setUrl("http://update.example/download/missing.apk");
 
-        ((AlertDialog) AndroidSystem.shownDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         system.settle();
 
         assertEquals(app.getString(R.string.download_error, "Server returned HTTP 404 Not Found"),

@@ -1,5 +1,6 @@
 package com.veldanix.launcher;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 
@@ -33,13 +34,18 @@ public abstract class LauncherTestBase {
     /** Starts the home screen and closes the update notice that the stand-in's newer version brings. */
     protected LauncherActivity startHome() {
         LauncherActivity activity = system.start(LauncherActivity.class, new Intent(Intent.ACTION_MAIN));
-        for (int i = 0; i < 20 && AndroidSystem.shownDialog() == null; i++) {
-            system.settle();
-        }
-        AndroidSystem.shownDialog().dismiss();
+        awaitNotice().dismiss();
         system.settle();
         system.foreignIntents.clear();
         return activity;
+    }
+
+    /** The update notice, once the update check that runs on its own thread has brought it. */
+    protected AlertDialog awaitNotice() {
+        for (int i = 0; i < 20 && AndroidSystem.shownDialog() == null; i++) {
+            system.settle();
+        }
+        return (AlertDialog) AndroidSystem.shownDialog();
     }
 
     protected String componentOfLastForeignIntent() {
