@@ -128,31 +128,27 @@ public class LauncherActivityTest extends LauncherTestBase {
         assertNull(activity.findViewById(R.id.root).getBackground());
     }
 
-    @Test
-    public void autoStartRunsSwitchedOnAppsOnceOnFirstConnectivity() {
-        startHome();
+    private List<String> startedPackages() {
         List<String> started = new ArrayList<>();
-        LauncherActivity activity = (LauncherActivity) system.front();
-        assertTrue(activity.autoStartChecked);
-
-        Device.setNetwork(app, true, true);
-        system.settle();
         for (Intent intent : system.foreignIntents) {
             started.add(intent.getComponent().getPackageName());
         }
-        assertTrue(started.isEmpty());
+        system.foreignIntents.clear();
+        return started;
     }
 
     @Test
-    public void autoStartStartsAppsWithSwitchOne() {
+    public void autoStartStartsSwitchedOnAppsOnceOnFirstConnectivity() {
         system.start(LauncherActivity.class, new Intent(Intent.ACTION_MAIN));
-        List<String> started = new ArrayList<>();
-        for (Intent intent : system.foreignIntents) {
-            started.add(intent.getComponent().getPackageName());
-        }
+        awaitNotice();
+        List<String> started = startedPackages();
         assertTrue(started.contains("com.example.tv"));
         assertTrue(started.contains("com.example.radio"));
         assertFalse(started.contains("com.example.music"));
+
+        Device.setNetwork(app, true, true);
+        system.settle();
+        assertTrue(startedPackages().isEmpty());
     }
 
     @Test
