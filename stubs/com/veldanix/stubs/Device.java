@@ -1,6 +1,7 @@
 /*
  * Stand-in for the box around the launcher: its installed apps and background processes (from
- * data/apps.txt), the settings app's auto-start provider, its network link and its USB storage.
+ * data/apps.txt, installed and removed while it runs), the settings app's auto-start provider, its
+ * network link and its USB storage.
  * Robolectric plays the Android system; this only sets up what a real box would have.
  */
 package com.veldanix.stubs;
@@ -13,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -65,6 +67,15 @@ public final class Device {
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(context.getPackageManager()).addIntentFilterForActivity(component, filter);
+    }
+
+    /** Removes an installed app, its activities first. */
+    public static void removeApp(Context context, String pkg) throws PackageManager.NameNotFoundException {
+        PackageManager manager = context.getPackageManager();
+        for (ActivityInfo activity : manager.getPackageInfo(pkg, PackageManager.GET_ACTIVITIES).activities) {
+            shadowOf(manager).removeActivity(new ComponentName(pkg, activity.name));
+        }
+        shadowOf(manager).removePackage(pkg);
     }
 
     /**

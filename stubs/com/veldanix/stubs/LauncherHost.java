@@ -6,12 +6,17 @@
  *   type TEXT                                           the characters, as keys, into the focused field
  *   wait SECONDS                                        lets the clock run on
  *   shot FILE.png                                       the front screen as a picture
+ *   network off|ethernet|wifi                           the link changes
+ *   usb mount|remove                                    a USB stick is mounted or removed
+ *   install PACKAGE/CLASS/LABEL, uninstall PACKAGE      an app is installed or removed
+ *   timezone ZONE                                       the time zone changes
  * After each command it prints what the front screen shows.
  */
 package com.veldanix.stubs;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 
 import com.veldanix.amlogic_launcher2.R;
@@ -31,10 +36,14 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.time.Duration;
+import java.time.ZoneId;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LauncherHost {
+    /** Where the box mounts a USB stick, as DeviceUtils.hasExternalSd looks for it. */
+    private static final File STICK = new File("/storage/external_storage/sda1");
 
     public static void main(String[] args) {
         Result result = new JUnitCore().run(Request.method(LauncherHost.class, "run"));
@@ -73,13 +82,33 @@ public class LauncherHost {
                     system.waitFor(Duration.ofMillis((long) (Double.parseDouble(words[1]) * 1000)));
                 } else if (words[0].equals("shot") && words.length > 1) {
                     system.shot(new File(words[1]), width, height);
+                } else if (line.equals("network off") || line.equals("network ethernet")
+                        || line.equals("network wifi")) {
+                    Device.setNetwork(app, !words[1].equals("off"), words[1].equals("wifi"));
+                } else if (line.equals("usb mount") || line.equals("usb remove")) {
+                    boolean mount = words[1].equals("mount");
+                    if (mount ? !STICK.isDirectory() && !STICK.mkdirs() : STICK.exists() && !STICK.delete()) {
+                        System.out.println("could not " + (mount ? "make " : "remove ") + STICK);
+                    }
+                    Device.setMedia(app, mount, STICK.getPath());
+                } else if (words[0].equals("install") && words.length > 1) {
+                    String[] fields = words[1].split("/", 3);
+                    Device.installApp(app, fields[0], fields[1], fields[2]);
+                    app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + fields[0])));
+                } else if (words[0].equals("uninstall") && words.length > 1) {
+                    Device.removeApp(app, words[1]);
+                    app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + words[1])));
+                } else if (words[0].equals("timezone") && words.length > 1) {
+                    TimeZone.setDefault(TimeZone.getTimeZone(ZoneId.of(words[1])));
+                    app.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
                 } else if (keyCode(words[0]) != KeyEvent.KEYCODE_UNKNOWN) {
                     system.key(keyCode(words[0]));
                 } else {
                     System.out.println("unknown command: " + line);
                     continue;
                 }
-            } catch (RuntimeException e) {
+                system.settle();
+            } catch (Exception e) {
                 System.out.println("failed: " + e);
             }
             System.out.print(system.report());
