@@ -82,37 +82,52 @@ public class LauncherHost {
                     system.waitFor(Duration.ofMillis((long) (Double.parseDouble(words[1]) * 1000)));
                 } else if (words[0].equals("shot") && words.length > 1) {
                     system.shot(new File(words[1]), width, height);
-                } else if (line.equals("network off") || line.equals("network ethernet")
-                        || line.equals("network wifi")) {
-                    Device.setNetwork(app, !words[1].equals("off"), words[1].equals("wifi"));
-                } else if (line.equals("usb mount") || line.equals("usb remove")) {
-                    boolean mount = words[1].equals("mount");
-                    if (mount ? !STICK.isDirectory() && !STICK.mkdirs() : STICK.exists() && !STICK.delete()) {
-                        System.out.println("could not " + (mount ? "make " : "remove ") + STICK);
-                    }
-                    Device.setMedia(app, mount, STICK.getPath());
-                } else if (words[0].equals("install") && words.length > 1) {
-                    String[] fields = words[1].split("/", 3);
-                    Device.installApp(app, fields[0], fields[1], fields[2]);
-                    app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + fields[0])));
-                } else if (words[0].equals("uninstall") && words.length > 1) {
-                    Device.removeApp(app, words[1]);
-                    app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + words[1])));
-                } else if (words[0].equals("timezone") && words.length > 1) {
-                    TimeZone.setDefault(TimeZone.getTimeZone(ZoneId.of(words[1])));
-                    app.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
+                } else if (boxEvent(app, line, words)) {
+                    system.settle();
                 } else if (keyCode(words[0]) != KeyEvent.KEYCODE_UNKNOWN) {
                     system.key(keyCode(words[0]));
                 } else {
                     System.out.println("unknown command: " + line);
                     continue;
                 }
-                system.settle();
             } catch (Exception e) {
                 System.out.println("failed: " + e);
             }
             System.out.print(system.report());
         }
+    }
+
+    /**
+     * Plays an event of the box (network, USB stick, installs, time zone) with its broadcast;
+     * false if the line is none of them.
+     */
+    private static boolean boxEvent(Application app, String line, String[] words) throws Exception {
+        if (line.equals("network off") || line.equals("network ethernet")
+                || line.equals("network wifi")) {
+            Device.setNetwork(app, !words[1].equals("off"), words[1].equals("wifi"));
+            return true;
+        } else if (line.equals("usb mount") || line.equals("usb remove")) {
+            boolean mount = words[1].equals("mount");
+            if (mount ? !STICK.isDirectory() && !STICK.mkdirs() : STICK.exists() && !STICK.delete()) {
+                System.out.println("could not " + (mount ? "make " : "remove ") + STICK);
+            }
+            Device.setMedia(app, mount, STICK.getPath());
+            return true;
+        } else if (words[0].equals("install") && words.length > 1) {
+            String[] fields = words[1].split("/", 3);
+            Device.installApp(app, fields[0], fields[1], fields[2]);
+            app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + fields[0])));
+            return true;
+        } else if (words[0].equals("uninstall") && words.length > 1) {
+            Device.removeApp(app, words[1]);
+            app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + words[1])));
+            return true;
+        } else if (words[0].equals("timezone") && words.length > 1) {
+            TimeZone.setDefault(TimeZone.getTimeZone(ZoneId.of(words[1])));
+            app.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
+            return true;
+        }
+        return false;
     }
 
     private static int keyCode(String name) {
