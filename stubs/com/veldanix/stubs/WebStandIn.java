@@ -2,7 +2,10 @@
  * Stand-in for the web services the launcher calls: the geo-IP lookup, the YQL place search, the
  * weather RSS feed, the world news feed and the update endpoint with its download. One HTTP server
  * on 127.0.0.1 answers them all from data/web.json; the program reaches it through the JVM's
- * http.proxyHost and http.proxyPort settings, so the URLs in the code stay as written.
+ * http.proxyHost and http.proxyPort settings, so the URLs in the code stay as written. HTTPS
+ * (the update endpoint) goes through https.proxyHost and https.proxyPort to a CONNECT tunnel and on
+ * to an HTTPS server with the same answers, whose certificate, made by the JDK's keytool for the
+ * stand-in's host names, is the one the JVM trusts, as a box would trust its update server's.
  */
 package com.veldanix.stubs;
 
@@ -12,14 +15,25 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -30,6 +44,11 @@ import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 public final class WebStandIn {
     private static final Pattern PLACE_QUERY =
             Pattern.compile("select woeid from geo\\.places where text=\"(.*)\"");
@@ -38,8 +57,11 @@ public final class WebStandIn {
     private static WebStandIn running;
 
     private final HttpServer server;
+    private final HttpsServer secureServer;
+    private final ServerSocket tunnel;
+    private final SSLContext tls;
     private final JsonObject data;
-    /** Requests answered, "host path?query" each, for the tests to read. */
+    /** Requests answered, "scheme://host/path?query" each, for the tests to read. */
     public final java.util.List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private WebStandIn(JsonObject data) throws IOException {
@@ -47,6 +69,92 @@ public final class WebStandIn {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::answer);
         server.start();
+        tls = makeTls();
+        secureServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        secureServer.setHttpsConfigurator(new HttpsConfigurator(tls));
+        secureServer.createContext("/", this::answer);
+        secureServer.start();
+        tunnel = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        daemon(this::tunnelConnections);
+    }
+
+    /** A key and self-signed certificate for the stand-in's HTTPS host, made by keytool. */
+    private static SSLContext makeTls() throws IOException {
+        char[] password = "stand-in".toCharArray();
+        Path store = Files.createTempDirectory("web-stand-in").resolve("web.p12");
+        store.toFile().deleteOnExit();
+        store.getParent().toFile().deleteOnExit();
+        try {
+            Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                    "-genkeypair", "-alias", "web", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                    "-dname", "CN=update.example", "-ext", "SAN=dns:update.example", "-storetype", "PKCS12",
+                    "-keystore", store.toString(), "-storepass", "stand-in", "-keypass", "stand-in")
+                    .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool could not make the stand-in's certificate");
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(store)) {
+                keys.load(in, password);
+            }
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, password);
+            TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagers.init(keys);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+            return context;
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+    }
+
+    private static void daemon(Runnable work) {
+        Thread thread = new Thread(work, "web stand-in");
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    private void tunnelConnections() {
+        while (true) {
+            try {
+                Socket client = tunnel.accept();
+                daemon(() -> connect(client));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /** Answers a client's CONNECT request, whatever its host, and joins it to the HTTPS server. */
+    private void connect(Socket client) {
+        try (Socket from = client; Socket to = new Socket(InetAddress.getByName("127.0.0.1"),
+                secureServer.getAddress().getPort())) {
+            InputStream in = from.getInputStream();
+            for (int tail = 0, b; tail != 0x0d0a0d0a && (b = in.read()) != -1; ) {
+                tail = tail << 8 | b;
+            }
+            from.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n"
+                    .getBytes(StandardCharsets.US_ASCII));
+            Thread back = new Thread(() -> pipe(to, from));
+            back.setDaemon(true);
+            back.start();
+            pipe(from, to);
+            back.join();
+        } catch (IOException | InterruptedException e) {
+            // the client went away
+        }
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // one side closed
+        }
     }
 
     /** Starts the server once and points the JVM's HTTP proxy setting at it. */
@@ -58,6 +166,9 @@ public final class WebStandIn {
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(running.server.getAddress().getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(running.tunnel.getLocalPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(running.tls.getSocketFactory());
         return running;
     }
 
@@ -71,7 +182,8 @@ public final class WebStandIn {
                 : exchange.getRequestHeaders().getFirst("Host").replaceAll(":.*", "");
         String path = uri.getPath();
         Map<String, String> query = parseQuery(uri.getRawQuery());
-        requests.add(host + " " + path + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery()));
+        requests.add((exchange instanceof HttpsExchange ? "https://" : "http://") + host + path
+                + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery()));
         try {
             if (host.equals("api.ipinfodb.com") && path.startsWith("/v3/ip-city")) {
                 send(exchange, 200, "application/json", ipCity(exchange));
@@ -232,7 +344,7 @@ public final class WebStandIn {
         JsonObject answer = new JsonObject();
         answer.addProperty("Isupdate", compareVersions(currentVersion, latest.get("vername").getAsString()) < 0);
         answer.addProperty("info", latest.get("info").getAsString());
-        answer.addProperty("url", "http://update.example" + latest.get("apk").getAsString());
+        answer.addProperty("url", "https://update.example" + latest.get("apk").getAsString());
         answer.addProperty("vercode", latest.get("vercode").getAsInt());
         answer.addProperty("vername", latest.get("vername").getAsString());
         return answer.toString();

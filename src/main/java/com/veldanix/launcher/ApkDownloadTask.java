@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.os.PowerManager;
 import android.util.Log;
 import android.widget.Toast;
@@ -88,9 +87,8 @@ class ApkDownloadTask extends AsyncTask<String, Integer, String> {
             int fileLength = connection.getContentLength();
 
             // download the file
-            File root = new File(Environment.getExternalStorageDirectory() + "/launcher/");
-            root.mkdirs();
-            apkFile = new File(root, "app.apk");
+            // In the app's own files, which other apps cannot write; the installer only reads it.
+            apkFile = new File(context.getFilesDir(), "app.apk");
 
             Log.d("LauncherActivity", "download path: " + apkFile.getAbsolutePath());
             input = connection.getInputStream();
@@ -111,6 +109,7 @@ class ApkDownloadTask extends AsyncTask<String, Integer, String> {
                 }
                 output.write(data, 0, count);
             }
+            apkFile.setReadable(true, false);
         } catch (Exception e) {
             Log.e("LauncherActivity", "download error", e);
             return e.toString();

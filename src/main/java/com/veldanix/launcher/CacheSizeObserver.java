@@ -12,6 +12,10 @@ class CacheSizeObserver extends IPackageStatsObserver.Stub {
 
     @Override
     public void onGetStatsCompleted(PackageStats packageStats, boolean z) {
-        owner.cacheSize += packageStats.cacheSize;
+        synchronized (owner) {
+            owner.cacheSize += packageStats.cacheSize;
+            owner.pendingSizes--;
+            owner.notifyAll();
+        }
     }
 }

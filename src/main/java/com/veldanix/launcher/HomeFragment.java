@@ -186,7 +186,8 @@ public class HomeFragment extends Fragment {
 			cityView.setText(location.getCity());
 		}
 		 
-		// Only the first item's weather is shown.
+		// Only the first item's weather is shown; a channel without items shows none.
+		if(data.getItems().isEmpty()) return;
 		Item item = data.getItems().get(0);
 		WeatherInfo weather = item.getWeather();
 		if(weather != null){

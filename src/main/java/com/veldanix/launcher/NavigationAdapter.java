@@ -60,27 +60,29 @@ public class NavigationAdapter extends BaseAdapter {
 
             // The lookup uses the Drawable as a HashMap key, so items that share one icon object
             // also share one reflection. A missing or cleared entry is rebuilt from the icon.
+            // The local reference keeps a new bitmap from being collected before it is shown.
             WeakReference<Bitmap> bitmap = bitmapCache.get(item.getIcon());
-            if (bitmap == null || bitmap.get() == null) {
+            Bitmap reflection = bitmap != null ? bitmap.get() : null;
+            if (reflection == null) {
                 Log.d(TAG, "create image reflection");
-                bitmap = new WeakReference<Bitmap>(ReflectionUtils.createReflection(
-                        DeviceUtils.drawableToBitmap(item.getIcon())));
-                bitmapCache.put(item.getIcon(), bitmap);
+                reflection = ReflectionUtils.createReflection(DeviceUtils.drawableToBitmap(item.getIcon()));
+                bitmapCache.put(item.getIcon(), new WeakReference<Bitmap>(reflection));
             }
-            viewHolder.reflection.setImageBitmap(bitmap.get());
+            viewHolder.reflection.setImageBitmap(reflection);
 
             // The background reflection comes from one resource and is the same for every row, so
             // it is built once and reused while its reference lasts.
             bitmap = bitmapCache.get(emptyKey);
-            if (bitmap == null || bitmap.get() == null) {
+            reflection = bitmap != null ? bitmap.get() : null;
+            if (reflection == null) {
                 Log.d(TAG, "create background reflection");
-                bitmap = new WeakReference<Bitmap>(ReflectionUtils.createReflection(
+                reflection = ReflectionUtils.createReflection(
                         BitmapFactory.decodeResource(viewHolder.icon.getResources(),
-                                R.drawable.navigation_bg_normal)));
-                bitmapCache.put(emptyKey, bitmap);
+                                R.drawable.navigation_bg_normal));
+                bitmapCache.put(emptyKey, new WeakReference<Bitmap>(reflection));
             }
             viewHolder.reflection.setBackgroundDrawable(
-                    new BitmapDrawable(viewHolder.reflection.getResources(), bitmap.get()));
+                    new BitmapDrawable(viewHolder.reflection.getResources(), reflection));
         }
     }
 

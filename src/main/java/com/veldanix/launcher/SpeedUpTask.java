@@ -25,6 +25,8 @@ class SpeedUpTask extends AsyncTask {
     private IPackageDataObserver dataObserver = new CacheClearObserver(this);
     private int killedCount = 0;
     long cacheSize = 0;
+    /** Size queries sent and not yet answered; it and cacheSize change under the task's lock. */
+    int pendingSizes = 0;
     private IPackageStatsObserver cacheObserver = new CacheSizeObserver(this);
 
     SpeedUpTask(LauncherActivity launcherActivity) {
@@ -97,6 +99,9 @@ class SpeedUpTask extends AsyncTask {
                     while (it.hasNext()) {
                         method.invoke(activity.getPackageManager(),
                                 new Object[]{((PackageInfo) it.next()).packageName, Integer.valueOf(0), this.cacheObserver});
+                        synchronized (this) {
+                            pendingSizes++;
+                        }
                     }
                     return;
                 }
@@ -104,6 +109,9 @@ class SpeedUpTask extends AsyncTask {
                 while (it2.hasNext()) {
                     method.invoke(activity.getPackageManager(),
                             new Object[]{((PackageInfo) it2.next()).packageName, this.cacheObserver});
+                    synchronized (this) {
+                        pendingSizes++;
+                    }
                 }
             } catch (Exception e3) {
                 Log.e("LauncherActivity", e3.getMessage(), e3);
@@ -115,6 +123,16 @@ class SpeedUpTask extends AsyncTask {
         clearPackageCaches();
         killBackgroundApps();
         freeStorage();
+        // The sizes come back on binder threads; the total is read once each query has answered.
+        synchronized (this) {
+            while (pendingSizes > 0) {
+                try {
+                    wait();
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
+        }
         Log.d("LauncherActivity", "size=" + this.cacheSize);
         return null;
     }

@@ -19,7 +19,7 @@ class UpdateChecker extends Thread {
     public void run() {
         try {
             PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
-            String str = "http://update.example/api/upgrade/launcher/upgrade_mx_haiwai_korea.php?audience=public&cver="
+            String str = "https://update.example/api/upgrade/launcher/upgrade_mx_haiwai_korea.php?audience=public&cver="
                     + packageInfo.versionName;
             Log.d("LauncherActivity", "update url: " + str);
             String response = HttpClient.request(str, "GET");

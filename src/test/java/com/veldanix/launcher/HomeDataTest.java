@@ -11,10 +11,13 @@ import android.widget.TextView;
 
 import com.veldanix.amlogic_launcher2.R;
 import com.veldanix.launcher.util.WeatherPrefs;
+import com.veldanix.launcher.weather.Channel;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Constructor;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
@@ -26,13 +29,18 @@ public class HomeDataTest extends LauncherTestBase {
     }
 
     @Test
-    public void weatherIsResolvedByAddressAndShownOnHome() {
+    public void weatherIsResolvedByAddressAndShownOnHome() throws Exception {
         LauncherActivity activity = startHome();
 
         assertEquals("609125", new WeatherPrefs(app).getWoeid());
         assertEquals("Lyon", text(activity, R.id.city));
         assertEquals("Partly Cloudy  12°C", text(activity, R.id.weather_info));
         assertNotNull(((android.widget.ImageView) activity.findViewById(R.id.weather_icon)).getDrawable());
+
+        Constructor<Channel> noItems = Channel.class.getDeclaredConstructor();
+        noItems.setAccessible(true);
+        activity.homeFragment.updateWeather(noItems.newInstance());
+        assertEquals("Partly Cloudy  12°C", text(activity, R.id.weather_info));
     }
 
     @Test
@@ -59,6 +67,7 @@ public class HomeDataTest extends LauncherTestBase {
 
     @Test
     public void newerVersionShowsNoticeAndDownloadsTheUpdate() {
+        web.requests.clear();
         system.start(LauncherActivity.class, new Intent(Intent.ACTION_MAIN));
         AlertDialog notice = awaitNotice();
         assertNotNull(notice);
@@ -69,14 +78,16 @@ public class HomeDataTest extends LauncherTestBase {
 
         Intent install = system.foreignIntents.get(0);
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertTrue(install.getData().getPath().endsWith("/launcher/app.apk"));
+        assertEquals(new File(app.getFilesDir(), "app.apk").getPath(), install.getData().getPath());
+        assertTrue(web.requests.stream().anyMatch(r -> r.startsWith("https://update.example/api/upgrade/")));
+        assertTrue(web.requests.stream().anyMatch(r -> r.startsWith("https://update.example/download/")));
     }
 
     @Test
     public void failingDownloadToastsTheError() {
         LauncherActivity activity = system.start(LauncherActivity.class, new Intent(Intent.ACTION_MAIN));
         AlertDialog notice = awaitNotice();
-        activity.updateInfo.setUrl("http://update.example/download/missing.apk");
+        activity.updateInfo.setUrl("https://update.example/download/missing.apk");
 
         notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         system.settle();

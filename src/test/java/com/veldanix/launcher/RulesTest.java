@@ -69,6 +69,7 @@ public class RulesTest {
     public void appsAreEqualByLabelAndIntent() {
         AppInfo one = new AppInfo("p", "p.A", null, "A");
         assertEquals(one, new AppInfo(one.getIntent(), new ColorDrawable(), "A"));
+        assertEquals(one, new AppInfo("p", "p.A", null, "A"));
         assertEquals(one.hashCode(), new AppInfo("p", "p.A", null, "A").hashCode());
         assertNotEquals(one, new AppInfo(one.getIntent(), null, "B"));
         assertNotEquals(one, new AppInfo(null, null, "A"));

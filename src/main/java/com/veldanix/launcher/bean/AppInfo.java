@@ -1,8 +1,8 @@
 /*
  * Launcher entry pairing a launch Intent with an icon and a label. One constructor takes a ready
  * Intent. The other builds a launcher-main intent for an explicit package and class, or leaves the
- * intent null if either name is null. Equality compares label and intent, while the hash mixes the
- * label with the intent's component.
+ * intent null if either name is null. Equality compares label and intent (action, data, categories
+ * and component), while the hash mixes the label with the intent's component.
  */
 package com.veldanix.launcher.bean;
 
@@ -54,8 +54,8 @@ public class AppInfo implements LauncherItem {
     }
 
     public String getPackageName2() {
-        // Returns null when the intent has no explicit component.
-        ComponentName componentName = intent.getComponent();
+        // Returns null when there is no intent or it has no explicit component.
+        ComponentName componentName = intent != null ? intent.getComponent() : null;
         return componentName != null ? componentName.getPackageName() : null;
     }
 
@@ -70,7 +70,7 @@ public class AppInfo implements LauncherItem {
 
         AppInfo appInfo = (AppInfo) o;
 
-        return !(label != null ? !label.equals(appInfo.label) : appInfo.label != null) && !(intent != null ? !intent.equals(appInfo.intent) : appInfo.intent != null);
+        return !(label != null ? !label.equals(appInfo.label) : appInfo.label != null) && !(intent != null ? !intent.filterEquals(appInfo.intent) : appInfo.intent != null);
 
     }
 

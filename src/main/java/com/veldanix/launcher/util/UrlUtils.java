@@ -44,8 +44,8 @@ public class UrlUtils {
 	}
 
 	/**
-	 * Encodes as UTF-8. Null or empty params give "". count decides whether an "&" separator is
-	 * needed before the next pair.
+	 * Encodes as UTF-8. Null or empty params give "", and a pair with a null value is left out.
+	 * count decides whether an "&" separator is needed before the next pair.
 	 */
 	public static String buildEncodedQuery(UrlParams params) {
 		if (params != null && !isEmpty(params)) {
@@ -53,6 +53,9 @@ public class UrlUtils {
 			int count = 0;
 			for (int i = 0; i < params.size(); i++) {
 				String key = params.getKey(i);
+				if (params.getValue(key) == null) {
+					continue;
+				}
 				if (count != 0) {
 					sb.append("&");
 				}

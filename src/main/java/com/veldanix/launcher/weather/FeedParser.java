@@ -57,7 +57,8 @@ class FeedParser extends DefaultHandler {
     private final ElementHandler forecastHandler = new ForecastHandler(this);
 
     /**
-     * Handler of the latest start tag, or null for names not in the table.
+     * Handler of the latest start tag, or null for names not in the table; unknown elements inside
+     * a text element leave it as it is.
      */
     private ElementHandler currentHandler;
     
@@ -122,7 +123,7 @@ class FeedParser extends DefaultHandler {
         // Only handlers that are not attribute handlers get a buffer, so the cast relies on each
         // being a TextElementHandler. For <title>Rain</title>, Rain is passed on and the buffer
         // cleared, so later text is dropped.
-        if (isCollecting()) {
+        if (isCollecting() && this.currentHandler == this.elementHandlers.get(qName)) {
             ((TextElementHandler)this.currentHandler).handleText(this.textBuffer.toString());
             this.textBuffer = null;
         } else if ("item".equals(qName)) {
@@ -133,6 +134,11 @@ class FeedParser extends DefaultHandler {
 
     @Override
     public void startElement(String uri, String localName, String qName, Attributes attributes) {
+        if (isCollecting() && !this.elementHandlers.containsKey(qName)) {
+            // An unknown element inside a text element, such as <b> in a description: its text
+            // joins the parent's, which ends with the parent's own end tag.
+            return;
+        }
         this.currentHandler = this.elementHandlers.get(qName);
         
         if (this.currentHandler == null) {

@@ -22,6 +22,7 @@ public class UtilsTest {
         params.add("format", "json");
 
         assertEquals("q=select+*+where+text%3D%22Lyon%22&&format=json", UrlUtils.buildQueryString(params));
+        assertEquals("q=select+*+where+text%3D%22Lyon%22&format=json", UrlUtils.buildEncodedQuery(params));
         assertEquals("", UrlUtils.buildEncodedQuery(new UrlParams()));
         UrlParams city = new UrlParams();
         city.add("city", "Zürich");

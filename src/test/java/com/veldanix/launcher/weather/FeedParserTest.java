@@ -65,12 +65,15 @@ public class FeedParserTest {
     @Test
     public void itemsWithoutForecastsOrWithUnknownElementsOrBadDatesStayPlain() throws Exception {
         Channel channel = parse("<item><title>Dated</title><pubDate>Wed, 16 Dec 2026 09:30:00 GMT</pubDate>"
-                + "<unknown>ignored</unknown><guid>g</guid></item>"
+                + "<unknown>ignored</unknown><guid>g</guid><description>Rain <b>heavy</b> later</description>"
+                + "<yweather:condition text=\"Rain\" code=\"12\" temp=\"5\" date=\"now\"/></item>"
                 + "<item><title>Undated</title><pubDate>yesterday</pubDate></item>");
 
         Item dated = channel.getItems().get(0);
         assertEquals("Dated", dated.getTitle());
         assertEquals(1797413400000L, dated.getPubDate().getTime());
+        assertEquals("Rain heavy later", dated.getDescription());
+        assertEquals("Rain", dated.getWeather().getText());
         assertNull(dated.getForecasts());
         assertNull(channel.getItems().get(1).getPubDate());
     }
