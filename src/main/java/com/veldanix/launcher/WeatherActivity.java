@@ -125,6 +125,9 @@ public class WeatherActivity extends Activity {
      */
     void showWeather(Channel feed) {
         List<Item> items = feed.getItems();
+        if (items.isEmpty()) {
+            return; // a channel without items leaves the forecasts as they are
+        }
         Item item = items.get(0);
         List<Forecast> forecasts = item.getForecasts();
         if (forecasts != null) {

@@ -9,9 +9,12 @@ import android.widget.TextView;
 
 import com.veldanix.amlogic_launcher2.R;
 import com.veldanix.launcher.util.WeatherPrefs;
+import com.veldanix.launcher.weather.Channel;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Constructor;
 
 public class WeatherActivityTest extends LauncherTestBase {
 
@@ -33,12 +36,16 @@ public class WeatherActivityTest extends LauncherTestBase {
     }
 
     @Test
-    public void showsThreeForecastsAndSearchesACity() {
+    public void showsThreeForecastsAndSearchesACity() throws Exception {
         WeatherActivity activity = startWeather();
         assertEquals("6°C ~ 13°C", text(activity, R.id.today_weather_temperature));
         assertEquals("Showers", text(activity, R.id.tomorrow_weather_info));
         assertEquals("2°C ~ 8°C", text(activity, R.id.after_tomorrow_weather_temperature));
         assertEquals("Lyon, Auvergne-Rhone-Alpes", activity.cityInput.getText().toString());
+        Constructor<Channel> noItems = Channel.class.getDeclaredConstructor();
+        noItems.setAccessible(true);
+        activity.showWeather(noItems.newInstance());
+        assertEquals("6°C ~ 13°C", text(activity, R.id.today_weather_temperature));
 
         ((CompoundButton) activity.findViewById(R.id.positioning_switcher)).setChecked(false);
         search(activity, "New York");
