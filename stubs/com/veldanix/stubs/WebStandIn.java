@@ -80,7 +80,7 @@ public final class WebStandIn {
 
     /** A key and self-signed certificate for the stand-in's HTTPS host, made by keytool. */
     private static SSLContext makeTls() throws IOException {
-        char[] password = "stand-in".toCharArray();
+        String password = "stand-in";
         Path store = Files.createTempDirectory("web-stand-in").resolve("web.p12");
         store.toFile().deleteOnExit();
         store.getParent().toFile().deleteOnExit();
@@ -88,17 +88,17 @@ public final class WebStandIn {
             Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
                     "-genkeypair", "-alias", "web", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
                     "-dname", "CN=update.example", "-ext", "SAN=dns:update.example", "-storetype", "PKCS12",
-                    "-keystore", store.toString(), "-storepass", "stand-in", "-keypass", "stand-in")
+                    "-keystore", store.toString(), "-storepass", password, "-keypass", password)
                     .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
             if (keytool.waitFor() != 0) {
                 throw new IOException("keytool could not make the stand-in's certificate");
             }
             KeyStore keys = KeyStore.getInstance("PKCS12");
             try (InputStream in = Files.newInputStream(store)) {
-                keys.load(in, password);
+                keys.load(in, password.toCharArray());
             }
             KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            keyManagers.init(keys, password);
+            keyManagers.init(keys, password.toCharArray());
             TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             trustManagers.init(keys);
             SSLContext context = SSLContext.getInstance("TLS");
@@ -111,10 +111,11 @@ public final class WebStandIn {
         }
     }
 
-    private static void daemon(Runnable work) {
+    private static Thread daemon(Runnable work) {
         Thread thread = new Thread(work, "web stand-in");
         thread.setDaemon(true);
         thread.start();
+        return thread;
     }
 
     private void tunnelConnections() {
@@ -138,9 +139,7 @@ public final class WebStandIn {
             }
             from.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n"
                     .getBytes(StandardCharsets.US_ASCII));
-            Thread back = new Thread(() -> pipe(to, from));
-            back.setDaemon(true);
-            back.start();
+            Thread back = daemon(() -> pipe(to, from));
             pipe(from, to);
             back.join();
         } catch (IOException | InterruptedException e) {
