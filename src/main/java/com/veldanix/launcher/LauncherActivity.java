@@ -127,13 +127,13 @@ public class LauncherActivity extends Activity implements
      * Each of these seven objects is built in onCreate with this activity as both arguments and
      * registered at once; onDestroy unregisters every one, so any new one needs both calls.
      */
-    private PackageChangeReceiver lifecycleController;
-    private TimeChangeReceiver weatherController;
-    private WeatherReceiver newsController;
-    private NewsReceiver batteryController;
-    private CustomAppsReceiver clockController;
-    private ConnectivityReceiver appShortcutController;
-    private UsbMediaReceiver wallpaperController;
+    private PackageChangeReceiver packageReceiver;
+    private TimeChangeReceiver timeReceiver;
+    private WeatherReceiver weatherReceiver;
+    private NewsReceiver newsReceiver;
+    private CustomAppsReceiver customAppsReceiver;
+    private ConnectivityReceiver connectivityReceiver;
+    private UsbMediaReceiver usbMediaReceiver;
     /**
      * The operation for weather intent.
      */
@@ -539,26 +539,26 @@ public class LauncherActivity extends Activity implements
                 .findFragmentById(R.id.fragment_connectivity);
         homeFragment = (HomeFragment) getFragmentManager().findFragmentById(
                 R.id.fragment_home);
-        lifecycleController = new PackageChangeReceiver2(
+        packageReceiver = new PackageChangeCallback(
                 this, this);
-        lifecycleController.register();
-        weatherController = new TimeChangeReceiver(
+        packageReceiver.register();
+        timeReceiver = new TimeChangeReceiver(
                 this, this);
-        weatherController.register();
-        newsController = new WeatherCallback2(this,
+        timeReceiver.register();
+        weatherReceiver = new HomeWeatherCallback(this,
                 this);
-        newsController.register();
-        batteryController = new NewsCallback(this, this);
-        batteryController.register();
-        clockController = new CustomAppsReceiver(this,
+        weatherReceiver.register();
+        newsReceiver = new NewsCallback(this, this);
+        newsReceiver.register();
+        customAppsReceiver = new CustomAppsReceiver(this,
                 this);
-        clockController.register();
-        appShortcutController = new NetworkCallback(this,
+        customAppsReceiver.register();
+        connectivityReceiver = new NetworkCallback(this,
                 this);
-        appShortcutController.register();
-        wallpaperController = new ConnectivityCallback(
+        connectivityReceiver.register();
+        usbMediaReceiver = new UsbMediaCallback(
                 this, this);
-        wallpaperController.register();
+        usbMediaReceiver.register();
         // Request codes 0 and 1 and the different service classes give two separate
         // PendingIntents. stopRepeatingServices cancels through these same objects, so they must
         // exist before startRepeatingServices and stay unchanged until onDestroy.
@@ -581,13 +581,13 @@ public class LauncherActivity extends Activity implements
         super.onDestroy();
         // Undoes everything onCreate started: every registered object, both alarms, and the update
         // thread through an interrupt.
-        lifecycleController.unregister();
-        weatherController.unregister();
-        newsController.unregister();
-        batteryController.unregister();
-        clockController.unregister();
-        appShortcutController.unregister();
-        wallpaperController.unregister();
+        packageReceiver.unregister();
+        timeReceiver.unregister();
+        weatherReceiver.unregister();
+        newsReceiver.unregister();
+        customAppsReceiver.unregister();
+        connectivityReceiver.unregister();
+        usbMediaReceiver.unregister();
         stopRepeatingServices();
         stopThread(updateThread);
     }

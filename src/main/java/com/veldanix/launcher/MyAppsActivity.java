@@ -99,9 +99,9 @@ public class MyAppsActivity extends Activity implements View.OnTouchListener {
      * Each is built in onCreate with this activity as both arguments and registered there;
      * onDestroy unregisters all three.
      */
-    private PackageChangeReceiver lifecycleController;
-    private ConnectivityReceiver appsController;
-    private UsbMediaReceiver shortcutController;
+    private PackageChangeReceiver packageReceiver;
+    private ConnectivityReceiver connectivityReceiver;
+    private UsbMediaReceiver usbMediaReceiver;
 
     /**
      * Get all "launchable" applications.
@@ -260,12 +260,12 @@ public class MyAppsActivity extends Activity implements View.OnTouchListener {
                 R.anim.push_right_out);
         connectivityFragment = (ConnectivityFragment) getFragmentManager()
                 .findFragmentById(R.id.fragment_connectivity);
-        lifecycleController = new AppsPageView(this, this);
-        lifecycleController.register();
-        appsController = new AppsSortView(this, this);
-        appsController.register();
-        shortcutController = new AppsFilterView(this, this);
-        shortcutController.register();
+        packageReceiver = new PackageAppsReceiver(this, this);
+        packageReceiver.register();
+        connectivityReceiver = new ConnectivityAppsReceiver(this, this);
+        connectivityReceiver.register();
+        usbMediaReceiver = new MediaAppsReceiver(this, this);
+        usbMediaReceiver.register();
         // Flipper before indicator, so the pages exist when the indicator gets the page count.
         setupFlipper();
         setupPageIndicator();
@@ -281,9 +281,9 @@ public class MyAppsActivity extends Activity implements View.OnTouchListener {
             apps.clear();
             apps = null;
         }
-        lifecycleController.unregister();
-        appsController.unregister();
-        shortcutController.unregister();
+        packageReceiver.unregister();
+        connectivityReceiver.unregister();
+        usbMediaReceiver.unregister();
     }
 
     @Override

@@ -12,9 +12,9 @@ class NetworkCallback extends ConnectivityReceiver {
     }
 
     @Override
-    public void onConnectivityChanged(boolean z) {
+    public void onConnectivityChanged(boolean isConnected) {
         activity.connectivityFragment.handleNetworkChange();
-        if (z) {
+        if (isConnected) {
             if (!activity.autoStartChecked) {
                 activity.checkAutoStart();
             }

@@ -27,9 +27,9 @@ import java.util.List;
  * Weather view.
  */
 public class WeatherActivity extends Activity {
-    private WeatherReceiver feedLoader;
-    private ConnectivityReceiver cityInputController;
-    private UsbMediaReceiver regionController;
+    private WeatherReceiver weatherReceiver;
+    private ConnectivityReceiver connectivityReceiver;
+    private UsbMediaReceiver usbMediaReceiver;
 
     private ImageView todayIcon;
     private ImageView tomorrowIcon;
@@ -71,12 +71,12 @@ public class WeatherActivity extends Activity {
         positioningHelper = new WeatherPrefs(this);
         connectivityFragment =
                 (ConnectivityFragment) getFragmentManager().findFragmentById(R.id.fragment_connectivity);
-        feedLoader = new WeatherCallback(this, this);
-        feedLoader.register();
-        cityInputController = new ConnectivityWeatherReceiver(this, this);
-        cityInputController.register();
-        regionController = new MediaWeatherReceiver(this, this);
-        regionController.register();
+        weatherReceiver = new WeatherCallback(this, this);
+        weatherReceiver.register();
+        connectivityReceiver = new ConnectivityWeatherReceiver(this, this);
+        connectivityReceiver.register();
+        usbMediaReceiver = new MediaWeatherReceiver(this, this);
+        usbMediaReceiver.register();
 
         initViews();
 
@@ -94,9 +94,9 @@ public class WeatherActivity extends Activity {
     protected void onDestroy() {
         Log.i("WeatherActivity", "onDestroy");
 
-        feedLoader.unregister();
-        cityInputController.unregister();
-        regionController.unregister();
+        weatherReceiver.unregister();
+        connectivityReceiver.unregister();
+        usbMediaReceiver.unregister();
 
         super.onDestroy();
     }

@@ -79,7 +79,7 @@ public class RulesTest {
     @Test
     public void failedLoadsAreRetriedThreeTimes() {
         LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        WeatherCallback2 weather = new WeatherCallback2(activity, activity);
+        HomeWeatherCallback weather = new HomeWeatherCallback(activity, activity);
         NewsCallback news = new NewsCallback(activity, activity);
         for (int i = 0; i < 5; i++) {
             weather.onWeatherUpdated(null);

@@ -5,10 +5,10 @@ import android.content.Context;
 /**
  * Receiver for connectivity changes
  */
-class AppsSortView extends ConnectivityReceiver {
+class ConnectivityAppsReceiver extends ConnectivityReceiver {
     final MyAppsActivity activity;
 
-    AppsSortView(MyAppsActivity activity, Context context) {
+    ConnectivityAppsReceiver(MyAppsActivity activity, Context context) {
         super(context);
         this.activity = activity;
     }

@@ -3,10 +3,10 @@ package com.veldanix.launcher;
 import android.content.Context;
 import android.util.Log;
 
-class PackageChangeReceiver2 extends PackageChangeReceiver {
+class PackageChangeCallback extends PackageChangeReceiver {
     final LauncherActivity activity;
 
-    PackageChangeReceiver2(LauncherActivity launcherActivity, Context context) {
+    PackageChangeCallback(LauncherActivity launcherActivity, Context context) {
         super(context);
         activity = launcherActivity;
     }

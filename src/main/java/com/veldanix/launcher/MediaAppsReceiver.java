@@ -5,10 +5,10 @@ import android.content.Context;
 /**
  * Receiver for SD card mount changes
  */
-class AppsFilterView extends UsbMediaReceiver {
+class MediaAppsReceiver extends UsbMediaReceiver {
     final MyAppsActivity activity;
 
-    AppsFilterView(MyAppsActivity activity, Context context) {
+    MediaAppsReceiver(MyAppsActivity activity, Context context) {
         super(context);
         this.activity = activity;
     }

@@ -6,10 +6,10 @@ import android.util.Log;
 import com.veldanix.launcher.service.WeatherReceiver;
 import com.veldanix.launcher.weather.Channel;
 
-class WeatherCallback2 extends WeatherReceiver {
+class HomeWeatherCallback extends WeatherReceiver {
     final LauncherActivity activity;
 
-    WeatherCallback2(LauncherActivity launcherActivity, Context context) {
+    HomeWeatherCallback(LauncherActivity launcherActivity, Context context) {
         super(context);
         activity = launcherActivity;
     }

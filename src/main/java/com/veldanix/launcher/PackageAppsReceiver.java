@@ -5,10 +5,10 @@ import android.content.Context;
 /**
  * Receiver for package changes
  */
-class AppsPageView extends PackageChangeReceiver {
+class PackageAppsReceiver extends PackageChangeReceiver {
     final MyAppsActivity activity;
 
-    AppsPageView(MyAppsActivity activity, Context context) {
+    PackageAppsReceiver(MyAppsActivity activity, Context context) {
         super(context);
         this.activity = activity;
     }
