@@ -19,12 +19,11 @@ class HomeWeatherCallback extends WeatherReceiver {
         Log.d("LauncherActivity", "onWeatherRetrieved");
         if (channel != null) {
             activity.homeFragment.updateWeather(channel);
-            activity.keyHandler.removeMessages(1);
-        } else if (activity.keyCount < 3) {
-            LauncherActivity launcherActivity = activity;
-            launcherActivity.keyCount++;
+            activity.handler.removeMessages(1);
+        } else if (activity.weatherRetryCount < 3) {
+            activity.weatherRetryCount++;
             Log.d("LauncherActivity", "weather is null, retrieve it again after 1 minutes");
-            activity.keyHandler.sendEmptyMessageDelayed(1, (long) 60000);
+            activity.handler.sendEmptyMessageDelayed(1, 60000);
         }
     }
 }

@@ -5,7 +5,7 @@
  * schedules the weather and news services through AlarmManager and starts an update-check thread;
  * onDestroy undoes each of these. Key input goes first through dispatchKeyEvent, which grabs
  * navigation focus on the first event and picks flip animations by direction, and then through
- * onKeyDown, which feeds digit keys to keyHandler and handles back, menu and settings. A positive
+ * onKeyDown, which feeds digit keys to handler and handles back, menu and settings. A positive
  * answer to the update notice dialog starts an APK download from updateInfo.
  */
 package com.veldanix.launcher;
@@ -148,10 +148,10 @@ public class LauncherActivity extends Activity implements
      */
     boolean autoStartChecked = false;
     /**
-     * Handles messages of the digit shortcut keys.
+     * Handles the weather and news retries, the update notice and the digit shortcut keys.
      */
-    LauncherHandler keyHandler = new LauncherHandler(this);
-    int keyCount = 0;
+    LauncherHandler handler = new LauncherHandler(this);
+    int weatherRetryCount = 0;
     /**
      * Whether the navigation container has been given focus on the first key event.
      */
@@ -160,7 +160,7 @@ public class LauncherActivity extends Activity implements
      * View includes navigation items.
      */
     View navigationContainer;
-    int lastKeyIndex = 0;
+    int newsRetryCount = 0;
     String keyBuffer = "";
     /**
      * Short cut key names to app component name mapping.
@@ -638,10 +638,10 @@ public class LauncherActivity extends Activity implements
         // within a second leaves one message 5, due 2 s after the 2.
         if (!shortcutKeys.isEmpty() && !TextUtils.isEmpty(key)) {
             // restart timer.
-            keyHandler.removeMessages(5);
-            keyHandler
-                    .sendMessage(keyHandler.obtainMessage(4, key));
-            keyHandler.sendEmptyMessageDelayed(5, 2000);
+            handler.removeMessages(5);
+            handler
+                    .sendMessage(handler.obtainMessage(4, key));
+            handler.sendEmptyMessageDelayed(5, 2000);
         }
         // super.onKeyDown is never called, so unhandled keys, digits included, return false, and
         // back only moves focus to the navigation bar instead of getting the framework's default

@@ -18,8 +18,8 @@ class NetworkCallback extends ConnectivityReceiver {
             if (!activity.autoStartChecked) {
                 activity.checkAutoStart();
             }
-            activity.keyCount = 0;
-            activity.lastKeyIndex = 0;
+            activity.weatherRetryCount = 0;
+            activity.newsRetryCount = 0;
             Log.d("LauncherActivity", "network is connected, start to load remote data");
             activity.refreshData();
         }

@@ -19,12 +19,11 @@ class NewsCallback extends NewsReceiver {
         Log.d("LauncherActivity", "onNewsRetrieved");
         if (channel != null) {
             activity.homeFragment.updateNews(channel);
-            activity.keyHandler.removeMessages(2);
-        } else if (activity.lastKeyIndex < 3) {
-            LauncherActivity launcherActivity = activity;
-            launcherActivity.lastKeyIndex++;
+            activity.handler.removeMessages(2);
+        } else if (activity.newsRetryCount < 3) {
+            activity.newsRetryCount++;
             Log.d("LauncherActivity", "newsList is null, retrieve it again after 1 minutes");
-            activity.keyHandler.sendEmptyMessageDelayed(2, (long) 60000);
+            activity.handler.sendEmptyMessageDelayed(2, 60000);
         }
     }
 }

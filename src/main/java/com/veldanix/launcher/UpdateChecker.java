@@ -27,8 +27,8 @@ class UpdateChecker extends Thread {
             activity.updateInfo = jsonParser.fromJson(response, UpdateInfo.class);
             if (activity.updateInfo != null && activity.updateInfo.isIsupdate()
                     && activity.updateInfo.getVercode() > packageInfo.versionCode) {
-                Message obtainMessage = activity.keyHandler.obtainMessage(3);
-                activity.keyHandler.sendMessage(obtainMessage);
+                Message obtainMessage = activity.handler.obtainMessage(3);
+                activity.handler.sendMessage(obtainMessage);
             }
         } catch (Exception e) {
             activity.updateInfo = null;

@@ -85,10 +85,10 @@ public class RulesTest {
             weather.onWeatherUpdated(null);
             news.onNewsUpdated(null);
         }
-        assertEquals(3, activity.keyCount);
-        assertEquals(3, activity.lastKeyIndex);
-        assertTrue(activity.keyHandler.hasMessages(1));
-        assertTrue(activity.keyHandler.hasMessages(2));
+        assertEquals(3, activity.weatherRetryCount);
+        assertEquals(3, activity.newsRetryCount);
+        assertTrue(activity.handler.hasMessages(1));
+        assertTrue(activity.handler.hasMessages(2));
     }
 
     @Test
