@@ -11,14 +11,13 @@ import com.veldanix.launcher.util.LauncherUtils;
 class AutoRunLoader extends Thread {
     final LauncherActivity activity;
 
-    AutoRunLoader(LauncherActivity launcherActivity) {
-        activity = launcherActivity;
+    AutoRunLoader(LauncherActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        Uri uri = Uri.parse(new StringBuilder("content://").append("com.veldanix.settings.util.AutoRunProvider")
-                .append("/autoruns").toString());
+        Uri uri = Uri.parse("content://com.veldanix.settings.util.AutoRunProvider/autoruns");
         Cursor cursor = null;
         try {
             cursor = activity.getContentResolver()

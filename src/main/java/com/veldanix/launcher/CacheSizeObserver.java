@@ -11,7 +11,7 @@ class CacheSizeObserver extends IPackageStatsObserver.Stub {
     }
 
     @Override
-    public void onGetStatsCompleted(PackageStats packageStats, boolean z) {
+    public void onGetStatsCompleted(PackageStats packageStats, boolean succeeded) {
         synchronized (owner) {
             owner.cacheSize += packageStats.cacheSize;
             owner.pendingSizes--;

@@ -5,9 +5,9 @@ import android.content.Context;
 class CustomAppsRefresher extends PackageChangeReceiver {
     final CustomAppsActivity activity;
 
-    CustomAppsRefresher(CustomAppsActivity activity2, Context context) {
+    CustomAppsRefresher(CustomAppsActivity activity, Context context) {
         super(context);
-        activity = activity2;
+        this.activity = activity;
     }
 
     @Override

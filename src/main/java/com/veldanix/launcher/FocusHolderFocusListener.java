@@ -10,8 +10,8 @@ class FocusHolderFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View view, boolean z) {
-        if (z) {
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
             activity.navigationContainer.requestFocus();
         }
     }

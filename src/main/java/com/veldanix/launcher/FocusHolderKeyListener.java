@@ -12,7 +12,7 @@ class FocusHolderKeyListener implements View.OnKeyListener {
     }
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public boolean onKey(View view, int keyCode, KeyEvent event) {
         Log.d("LauncherActivity", "focus holder onKey");
         activity.navigationContainer.requestFocus();
         return true;

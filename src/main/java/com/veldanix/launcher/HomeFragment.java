@@ -91,7 +91,7 @@ public class HomeFragment extends Fragment {
 		shortcutSelectListener = new HomeShortcutSelectedListener(this);
 		shortcutFocusListener = new HomeShortcutFocusListener(this);
 		
-		newsClickListener = new HomeButtonClickListener(this);
+		newsClickListener = new NewsClickListener(this);
 	}
 	
 	private int weatherIconResId(int code){
@@ -100,9 +100,9 @@ public class HomeFragment extends Fragment {
 		return getResources().getIdentifier("w_"+code, "drawable", getActivity().getPackageName());
 	}
 	
-	private String formatTemperature(int tem){
+	private String formatTemperature(int temperature){
 		// E.g. 21 becomes 21 followed by the str_tem string.
-		StringBuilder sb = new StringBuilder(String.valueOf(tem));
+		StringBuilder sb = new StringBuilder(String.valueOf(temperature));
 		sb.append(getString(R.string.str_tem));
 		return sb.toString();
 	}
@@ -215,10 +215,10 @@ public class HomeFragment extends Fragment {
 		}
 		
 		// Only items with a publication date are rotated; e.g. 10 items with 3 undated leave 7.
-		ArrayList<Item> bizs = new ArrayList<Item>();
+		ArrayList<Item> datedItems = new ArrayList<Item>();
 		for(Item item:data.getItems()){
 			if(item.getPubDate() != null){
-				bizs.add(item);
+				datedItems.add(item);
 			}
 		}
 		 
@@ -226,9 +226,9 @@ public class HomeFragment extends Fragment {
 		// rotator keeps running.
 		rssTitleView.setText(data.getTitle());
 		
-		Log.d("HomeFragment", "news count="+bizs.size());
+		Log.d("HomeFragment", "news count="+datedItems.size());
 		
-		if(bizs.size() == 0){
+		if(datedItems.size() == 0){
 			return;
 		}
 		
@@ -237,7 +237,7 @@ public class HomeFragment extends Fragment {
 			tipRotator.stop();
 		}
 		
-		tipRotator = new HomeTipDisplay(this, getActivity(), newsLayout, bizs);
+		tipRotator = new HomeTipDisplay(this, getActivity(), newsLayout, datedItems);
 		tipRotator.start();
 	}
 

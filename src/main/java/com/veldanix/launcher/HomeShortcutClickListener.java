@@ -10,14 +10,14 @@ import com.veldanix.launcher.util.LauncherUtils;
 class HomeShortcutClickListener implements AdapterView.OnItemClickListener {
     final HomeFragment fragment;
 
-    HomeShortcutClickListener(HomeFragment fragment2) {
-        fragment = fragment2;
+    HomeShortcutClickListener(HomeFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        Log.d("HomeFragment", "onItemClick, position=" + i);
-        AppInfo appInfo = (AppInfo) fragment.appInfos.get(i);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Log.d("HomeFragment", "onItemClick, position=" + position);
+        AppInfo appInfo = fragment.appInfos.get(position);
         if (appInfo.getIntent() != null) {
             LauncherUtils.startActivitySafely(fragment.getActivity(), appInfo.getIntent());
         }

@@ -6,19 +6,14 @@ import android.view.View;
 class HomeShortcutFocusListener implements View.OnFocusChangeListener {
     final HomeFragment fragment;
 
-    HomeShortcutFocusListener(HomeFragment fragment2) {
-        fragment = fragment2;
+    HomeShortcutFocusListener(HomeFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onFocusChange(View view, boolean z) {
-        Log.d("HomeFragment", "onFocusChange, hasFocus=" + z);
-        int i = -1;
-        int selectedItemPosition = fragment.shortcutGrid.getSelectedItemPosition();
-        ScalableAdapter<?> adapter = fragment.shortcutAdapter;
-        if (z) {
-            i = selectedItemPosition;
-        }
-        adapter.setSelectedPosition(i);
+    public void onFocusChange(View view, boolean hasFocus) {
+        Log.d("HomeFragment", "onFocusChange, hasFocus=" + hasFocus);
+        fragment.shortcutAdapter.setSelectedPosition(
+                hasFocus ? fragment.shortcutGrid.getSelectedItemPosition() : -1);
     }
 }

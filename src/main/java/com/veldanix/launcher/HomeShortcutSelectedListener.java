@@ -7,19 +7,19 @@ import android.widget.AdapterView;
 class HomeShortcutSelectedListener implements AdapterView.OnItemSelectedListener {
     final HomeFragment fragment;
 
-    HomeShortcutSelectedListener(HomeFragment fragment2) {
-        fragment = fragment2;
+    HomeShortcutSelectedListener(HomeFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         Log.d("HomeFragment", "onItemSelected, shortcut grid has focus=" + fragment.shortcutGrid.hasFocus());
         if (fragment.shortcutGrid.hasFocus()) {
-            fragment.shortcutAdapter.setSelectedPosition(i);
+            fragment.shortcutAdapter.setSelectedPosition(position);
         }
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> adapterView) {
+    public void onNothingSelected(AdapterView<?> parent) {
     }
 }

@@ -3,19 +3,21 @@ package com.veldanix.launcher;
 import android.content.Context;
 import android.view.View;
 
+import com.veldanix.launcher.weather.Item;
+
 import java.util.ArrayList;
 
 class HomeTipDisplay extends TipRotator {
     final HomeFragment fragment;
 
-    HomeTipDisplay(HomeFragment fragment2, Context context, View view, ArrayList arrayList) {
-        super(context, view, arrayList);
-        fragment = fragment2;
+    HomeTipDisplay(HomeFragment fragment, Context context, View view, ArrayList<Item> tips) {
+        super(context, view, tips);
+        this.fragment = fragment;
     }
 
     @Override
-    public void showTip(CharSequence charSequence, CharSequence charSequence2) {
-        fragment.newsDescription.setText(charSequence2);
-        fragment.newsContent.setText(charSequence);
+    public void showTip(CharSequence title, CharSequence detail) {
+        fragment.newsDescription.setText(detail);
+        fragment.newsContent.setText(title);
     }
 }

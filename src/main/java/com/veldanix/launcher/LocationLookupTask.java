@@ -41,7 +41,7 @@ class LocationLookupTask extends AsyncTask {
 	}
 
 	protected Boolean lookupLocation(Void... param) {
-		Boolean location = false;
+		Boolean found = false;
 		try {
 			ArrayList<String> locations = WeatherApi.queryWoeids(query);
 			// Only the first match is used. A null or empty result leaves the location unchanged
@@ -49,19 +49,19 @@ class LocationLookupTask extends AsyncTask {
 			if (locations != null && !locations.isEmpty()) {
 				activity.positioningHelper.setWoeid(locations.get(0));
 				activity.loadWeather();
-				location = true;
+				found = true;
 			}
 		} catch (Exception e) {
 			// Any exception from the query is logged and counted as failure, so showResult still
 			// runs and shows the failure toast.
 			Log.e(TAG, "error to set location", e);
 		}
-		return location;
+		return found;
 	}
 
-	protected void showResult(Boolean location) {
+	protected void showResult(Boolean found) {
 		progressDialog.dismiss();
-		if (!location) {
+		if (!found) {
 			Toast.makeText(context,
 					activity.getString(R.string.location_failed),
 					Toast.LENGTH_SHORT).show();

@@ -11,7 +11,7 @@ class NavigationFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View view, boolean z) {
-        Log.d("LauncherActivity", "navigation has focus=" + z);
+    public void onFocusChange(View view, boolean hasFocus) {
+        Log.d("LauncherActivity", "navigation has focus=" + hasFocus);
     }
 }

@@ -19,24 +19,24 @@ class TipRotator extends Handler {
     private boolean running = false;
     private ArrayList<Item> tips;
 
-    public TipRotator(Context context, View view, ArrayList<Item> arrayList) {
-        this.tips = arrayList;
+    public TipRotator(Context context, View view, ArrayList<Item> tips) {
+        this.tips = tips;
         this.emptyText = context.getString(R.string.str_show_details);
         this.focusView = view;
     }
 
-    private CharSequence htmlToText(CharSequence charSequence) {
-        return charSequence != null ? Html.fromHtml(charSequence.toString()) : "";
+    private CharSequence htmlToText(CharSequence html) {
+        return html != null ? Html.fromHtml(html.toString()) : "";
     }
 
-    void showTipAt(int i) {
-        Item item = this.tips.get(i);
+    void showTipAt(int index) {
+        Item item = this.tips.get(index);
         showTip(htmlToText(item.getTitle()), formatDetail(item.getDescription()));
     }
 
     // Falls back to the placeholder text and strips inline images before rendering the HTML.
-    private CharSequence formatDetail(CharSequence charSequence) {
-        return htmlToText((TextUtils.isEmpty(charSequence) ? this.emptyText : charSequence).toString().replaceAll("<img.+?>", ""));
+    private CharSequence formatDetail(CharSequence detail) {
+        return htmlToText((TextUtils.isEmpty(detail) ? this.emptyText : detail).toString().replaceAll("<img.+?>", ""));
     }
 
     public void stop() {
@@ -45,7 +45,7 @@ class TipRotator extends Handler {
         removeMessages(1);
     }
 
-    public void showTip(CharSequence charSequence, CharSequence charSequence2) {
+    public void showTip(CharSequence title, CharSequence detail) {
     }
 
     public Item currentTip() {
@@ -59,9 +59,9 @@ class TipRotator extends Handler {
 
     // Message 0 shows the current tip, message 1 advances to the next one unless the view has focus.
     @Override
-    public void handleMessage(Message message) {
+    public void handleMessage(Message msg) {
         if (this.running) {
-            if (message.what == 0) {
+            if (msg.what == 0) {
                 showTipAt(this.currentIndex);
             } else if (!this.focusView.hasFocus()) {
                 this.currentIndex = (this.currentIndex + 1) % this.tips.size();

@@ -1,7 +1,6 @@
 package com.veldanix.launcher;
 
 import android.content.pm.PackageInfo;
-import android.os.Message;
 import android.util.Log;
 
 import com.veldanix.launcher.net.HttpClient;
@@ -19,16 +18,14 @@ class UpdateChecker extends Thread {
     public void run() {
         try {
             PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
-            String str = "https://update.example/api/upgrade/launcher/upgrade_mx_haiwai_korea.php?audience=public&cver="
+            String url = "https://update.example/api/upgrade/launcher/upgrade_mx_haiwai_korea.php?audience=public&cver="
                     + packageInfo.versionName;
-            Log.d("LauncherActivity", "update url: " + str);
-            String response = HttpClient.request(str, "GET");
-            Gson jsonParser = new Gson();
-            activity.updateInfo = jsonParser.fromJson(response, UpdateInfo.class);
+            Log.d("LauncherActivity", "update url: " + url);
+            String response = HttpClient.request(url, "GET");
+            activity.updateInfo = new Gson().fromJson(response, UpdateInfo.class);
             if (activity.updateInfo != null && activity.updateInfo.isIsupdate()
                     && activity.updateInfo.getVercode() > packageInfo.versionCode) {
-                Message obtainMessage = activity.handler.obtainMessage(3);
-                activity.handler.sendMessage(obtainMessage);
+                activity.handler.sendMessage(activity.handler.obtainMessage(3));
             }
         } catch (Exception e) {
             activity.updateInfo = null;

@@ -147,8 +147,7 @@ public class WeatherActivity extends Activity {
             afterTomorrowInfo.setText(forecast.getText());
 
             CityInfo location = feed.getLocation();
-            String city = location.getCity();
-            String text = city;
+            String text = location.getCity();
             if (!TextUtils.isEmpty(location.getRegion())) {
                 text += ", " + location.getRegion();
             }

@@ -8,8 +8,8 @@ import com.veldanix.launcher.util.LauncherUtils;
 class WeatherButtonClickListener implements View.OnClickListener {
     final HomeFragment fragment;
 
-    WeatherButtonClickListener(HomeFragment fragment2) {
-        fragment = fragment2;
+    WeatherButtonClickListener(HomeFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -2,11 +2,11 @@ package com.veldanix.launcher;
 
 import android.view.View;
 
-class HomeButtonClickListener implements View.OnClickListener {
+class NewsClickListener implements View.OnClickListener {
     final HomeFragment fragment;
 
-    HomeButtonClickListener(HomeFragment fragment2) {
-        fragment = fragment2;
+    NewsClickListener(HomeFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
