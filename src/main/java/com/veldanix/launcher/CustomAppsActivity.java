@@ -72,7 +72,7 @@ public class CustomAppsActivity extends Activity {
 		ArrayList<String> pkgs = new ArrayList<String>();
 		for(CheckableAppInfo info:appInfos){
 			if(info.isChecked()){
-				pkgs.add(info.getPackageName2());
+				pkgs.add(info.getPackageName());
 			}
 		}
 		

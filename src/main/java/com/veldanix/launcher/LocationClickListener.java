@@ -18,7 +18,7 @@ class LocationClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Log.d(TAG, "clicked");
-		if (!activity.positioningHelper.isAutomaticPositioning()) {
+		if (!activity.prefs.isAutomaticPositioning()) {
 			activity.regionFocusListener.onFocusChange(v, true);
 		}
 	}

@@ -47,7 +47,7 @@ class LocationLookupTask extends AsyncTask {
 			// Only the first match is used. A null or empty result leaves the location unchanged
 			// and returns false.
 			if (locations != null && !locations.isEmpty()) {
-				activity.positioningHelper.setWoeid(locations.get(0));
+				activity.prefs.setWoeid(locations.get(0));
 				activity.loadWeather();
 				found = true;
 			}

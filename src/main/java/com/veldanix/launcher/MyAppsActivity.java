@@ -233,7 +233,7 @@ public class MyAppsActivity extends Activity implements View.OnTouchListener {
     private void refreshPageIndicator() {
         Log.d("MyAppsActivity", "refreshPageIndicator");
         // Passes the new total page count to the indicator.
-        pageIndicator.setCurrentPage(getPageCount());
+        pageIndicator.setPageCount(getPageCount());
     }
 
     @Override

@@ -2,7 +2,7 @@
  * Keeps the page count from its creation arguments, builds the adapter in onCreate and attaches it
  * to a GridView in onCreateView. After the first layout pass, a one-shot listener calls
  * updateLayout. updateLayout left-pads the grid so the dots sit centred, or hides the grid when
- * there is at most one page. setCurrentPage replaces the count and reruns that layout, and
+ * there is at most one page. setPageCount replaces the count and reruns that layout, and
  * highlightPage checks only the indicator at the given index. Both need onCreateView to have run,
  * since gridView is null before that.
  */
@@ -85,7 +85,7 @@ public class PageIndicatorFragment extends Fragment {
      * 
      * @param pageCount
      */
-    public void setCurrentPage(int pageCount) {
+    public void setPageCount(int pageCount) {
         Log.d(TAG, "refresh");
         // Both the field and the adapter are updated. The field drives the padding calculation,
         // and the adapter decides how many rows the grid draws.

@@ -57,7 +57,7 @@ public class WeatherActivity extends Activity {
     View.OnFocusChangeListener regionFocusListener =
             new RegionFocusListener(this);
 
-    WeatherPrefs positioningHelper;
+    WeatherPrefs prefs;
     ConnectivityFragment connectivityFragment;
 
     @Override
@@ -68,7 +68,7 @@ public class WeatherActivity extends Activity {
 
         setContentView(R.layout.activity_weather);
 
-        positioningHelper = new WeatherPrefs(this);
+        prefs = new WeatherPrefs(this);
         connectivityFragment =
                 (ConnectivityFragment) getFragmentManager().findFragmentById(R.id.fragment_connectivity);
         weatherReceiver = new WeatherCallback(this, this);
@@ -182,9 +182,9 @@ public class WeatherActivity extends Activity {
         // show region selection layout at default
         cityInputLayout.setVisibility(View.INVISIBLE);
         cityCurrentItem.setVisibility(View.VISIBLE);
-        updateRegionState(positioningHelper.isAutomaticPositioning());
+        updateRegionState(prefs.isAutomaticPositioning());
 
-        positioningSwitcher.setChecked(positioningHelper.isAutomaticPositioning());
+        positioningSwitcher.setChecked(prefs.isAutomaticPositioning());
         positioningSwitcher.setOnCheckedChangeListener(new WeatherCheckedListener(this));
 
         cityInput = (EditText) findViewById(R.id.city_input);

@@ -30,8 +30,8 @@ class WeatherCallback extends WeatherReceiver {
 		// failure.
 		if (channel != null) {
 			activity.showWeather(channel);
-		} else if (TextUtils.isEmpty(activity.positioningHelper.getWoeid())
-				&& activity.positioningHelper.isAutomaticPositioning()) {
+		} else if (TextUtils.isEmpty(activity.prefs.getWoeid())
+				&& activity.prefs.isAutomaticPositioning()) {
 			Toast.makeText(activity,
 					activity.getString(R.string.str_auto_location_failed),
 					Toast.LENGTH_SHORT).show();

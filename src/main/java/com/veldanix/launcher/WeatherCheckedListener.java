@@ -15,11 +15,11 @@ class WeatherCheckedListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         activity.updateRegionState(isChecked);
-        activity.positioningHelper.setAutomaticPositioning(isChecked);
+        activity.prefs.setAutomaticPositioning(isChecked);
         if (isChecked) {
             // Turning auto on clears the saved location and reloads the weather. An empty location
             // with auto on is the case WeatherCallback reports as a failed auto location.
-            activity.positioningHelper.setWoeid("");
+            activity.prefs.setWoeid("");
             activity.loadWeather();
         } else {
             // Turning auto off moves focus to the region layout, whose focus listener opens the

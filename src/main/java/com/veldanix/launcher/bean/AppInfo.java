@@ -53,7 +53,7 @@ public class AppInfo implements LauncherItem {
         return intent;
     }
 
-    public String getPackageName2() {
+    public String getPackageName() {
         // Returns null when there is no intent or it has no explicit component.
         ComponentName componentName = intent != null ? intent.getComponent() : null;
         return componentName != null ? componentName.getPackageName() : null;
