@@ -17,7 +17,6 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.List;
 
 class SpeedUpTask extends AsyncTask {
@@ -29,26 +28,24 @@ class SpeedUpTask extends AsyncTask {
     int pendingSizes = 0;
     private IPackageStatsObserver cacheObserver = new CacheSizeObserver(this);
 
-    SpeedUpTask(LauncherActivity launcherActivity) {
-        activity = launcherActivity;
+    SpeedUpTask(LauncherActivity activity) {
+        this.activity = activity;
     }
 
     // Kills the background processes of every running package that is not whitelisted.
     private void killBackgroundApps() {
-        String[] stringArray = activity.getResources().getStringArray(R.array.package_whitelist);
-        ArrayList arrayList = new ArrayList(Arrays.asList(stringArray));
-        arrayList.add(activity.getPackageName());
+        List<String> whitelist = new ArrayList<String>(Arrays.asList(
+                activity.getResources().getStringArray(R.array.package_whitelist)));
+        whitelist.add(activity.getPackageName());
         ActivityManager activityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
-        HashSet hashSet = new HashSet();
-        for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : activityManager.getRunningAppProcesses()) {
-            hashSet.addAll(Arrays.asList(runningAppProcessInfo.pkgList));
+        HashSet<String> runningPackages = new HashSet<String>();
+        for (ActivityManager.RunningAppProcessInfo processInfo : activityManager.getRunningAppProcesses()) {
+            runningPackages.addAll(Arrays.asList(processInfo.pkgList));
         }
-        hashSet.removeAll(arrayList);
-        Iterator it = hashSet.iterator();
-        while (it.hasNext()) {
-            String str = (String) it.next();
-            Log.d("LauncherActivity", "----- kill processes associated with package " + str);
-            activityManager.killBackgroundProcesses(str);
+        runningPackages.removeAll(whitelist);
+        for (String packageName : runningPackages) {
+            Log.d("LauncherActivity", "----- kill processes associated with package " + packageName);
+            activityManager.killBackgroundProcesses(packageName);
             this.killedCount++;
         }
     }
@@ -57,10 +54,10 @@ class SpeedUpTask extends AsyncTask {
     private void freeStorage() {
         try {
             PackageManager packageManager = activity.getPackageManager();
-            Method method = packageManager.getClass().getMethod("freeStorageAndNotify", new Class[]{Long.TYPE, IPackageDataObserver.class});
-            Long valueOf = Long.valueOf(42949672940L);
-            Log.d("LauncherActivity", "free size: " + valueOf);
-            method.invoke(packageManager, new Object[]{valueOf, this.dataObserver});
+            Method method = packageManager.getClass().getMethod("freeStorageAndNotify", long.class, IPackageDataObserver.class);
+            long freeSize = 42949672940L;
+            Log.d("LauncherActivity", "free size: " + freeSize);
+            method.invoke(packageManager, freeSize, this.dataObserver);
         } catch (Exception e) {
             Log.e("LauncherActivity", e.getMessage(), e);
         }
@@ -68,20 +65,21 @@ class SpeedUpTask extends AsyncTask {
 
     // Queries the cache size of every installed package through the hidden getPackageSizeInfo API,
     // trying the variant without a user id first.
-    private void clearPackageCaches() {
-        List installedPackages = activity.getPackageManager().getInstalledPackages(8192);
+    private void queryCacheSizes() {
+        List<PackageInfo> installedPackages = activity.getPackageManager()
+                .getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
         Method method = null;
         boolean withUserId;
         try {
             method = activity.getPackageManager().getClass()
-                    .getDeclaredMethod("getPackageSizeInfo", new Class[]{String.class, IPackageStatsObserver.class});
+                    .getDeclaredMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
             method.setAccessible(true);
             withUserId = false;
         } catch (Exception e) {
             if (method == null) {
                 try {
                     method = activity.getPackageManager().getClass().getDeclaredMethod("getPackageSizeInfo",
-                            new Class[]{String.class, Integer.TYPE, IPackageStatsObserver.class});
+                            String.class, int.class, IPackageStatsObserver.class);
                     method.setAccessible(true);
                     withUserId = true;
                 } catch (Exception e2) {
@@ -95,32 +93,30 @@ class SpeedUpTask extends AsyncTask {
         if (method != null) {
             try {
                 if (withUserId) {
-                    Iterator it = installedPackages.iterator();
-                    while (it.hasNext()) {
+                    for (PackageInfo packageInfo : installedPackages) {
                         method.invoke(activity.getPackageManager(),
-                                new Object[]{((PackageInfo) it.next()).packageName, Integer.valueOf(0), this.cacheObserver});
+                                packageInfo.packageName, 0, this.cacheObserver);
                         synchronized (this) {
                             pendingSizes++;
                         }
                     }
                     return;
                 }
-                Iterator it2 = installedPackages.iterator();
-                while (it2.hasNext()) {
+                for (PackageInfo packageInfo : installedPackages) {
                     method.invoke(activity.getPackageManager(),
-                            new Object[]{((PackageInfo) it2.next()).packageName, this.cacheObserver});
+                            packageInfo.packageName, this.cacheObserver);
                     synchronized (this) {
                         pendingSizes++;
                     }
                 }
-            } catch (Exception e3) {
-                Log.e("LauncherActivity", e3.getMessage(), e3);
+            } catch (Exception e) {
+                Log.e("LauncherActivity", e.getMessage(), e);
             }
         }
     }
 
-    protected Void runSpeedUp(Void[] voidArr) {
-        clearPackageCaches();
+    protected Void runSpeedUp(Void[] params) {
+        queryCacheSizes();
         killBackgroundApps();
         freeStorage();
         // The sizes come back on binder threads; the total is read once each query has answered.
@@ -137,18 +133,18 @@ class SpeedUpTask extends AsyncTask {
         return null;
     }
 
-    protected void showResult(Void voidR) {
-        Toast.makeText(activity, activity.getString(R.string.speedup_finished, Integer.valueOf(killedCount),
+    protected void showResult(Void result) {
+        Toast.makeText(activity, activity.getString(R.string.speedup_finished, killedCount,
                 DeviceUtils.formatSize(cacheSize)), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    protected Object doInBackground(Object... objArr) {
-        return runSpeedUp((Void[]) objArr);
+    protected Object doInBackground(Object... params) {
+        return runSpeedUp((Void[]) params);
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-        showResult((Void) obj);
+    protected void onPostExecute(Object result) {
+        showResult((Void) result);
     }
 }
