@@ -18,7 +18,7 @@ class FeedParser extends DefaultHandler {
     
     private final Map<String, ElementHandler> elementHandlers;
     
-    private final ElementHandler titleHandler = new TextHandler(this);
+    private final ElementHandler titleHandler = new TitleHandler(this);
     
     private final ElementHandler descriptionHandler = new DescriptionHandler(this);
     
@@ -144,7 +144,7 @@ class FeedParser extends DefaultHandler {
         if (this.currentHandler == null) {
             if ("item".equals(qName)) {
                 // Capacities come from the shared config, the same three values for every item.
-                currentItem = new Item(config.capacityOne, config.capacityTwo, config.capacityThree);
+                currentItem = new Item(config.categoryCapacity, config.thumbnailCapacity, config.forecastCapacity);
             }
         } else {
             // Attribute-only elements are handled at once and collect no text.

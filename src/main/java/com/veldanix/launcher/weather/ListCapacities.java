@@ -4,15 +4,15 @@
 package com.veldanix.launcher.weather;
 
 public final class ListCapacities {
-    final byte capacityOne;
+    final byte categoryCapacity;
     
-    final byte capacityTwo;
+    final byte thumbnailCapacity;
     
-    final byte capacityThree;
+    final byte forecastCapacity;
     
     public ListCapacities() {
-        capacityOne = 3;
-        capacityTwo = 2;
-        capacityThree = 5;
+        categoryCapacity = 3;
+        thumbnailCapacity = 2;
+        forecastCapacity = 5;
     }
 }

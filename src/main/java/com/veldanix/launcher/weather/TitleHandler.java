@@ -4,10 +4,10 @@
  */
 package com.veldanix.launcher.weather;
 
-class TextHandler implements TextElementHandler {
+class TitleHandler implements TextElementHandler {
     final FeedParser parser;
     
-    TextHandler(FeedParser parser) {
+    TitleHandler(FeedParser parser) {
        this.parser = parser; 
     }
 
