@@ -1,6 +1,7 @@
 package com.veldanix.launcher;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.veldanix.launcher.service.WeatherReceiver;
@@ -23,7 +24,7 @@ class HomeWeatherCallback extends WeatherReceiver {
         } else if (activity.weatherRetryCount < 3) {
             activity.weatherRetryCount++;
             Log.d("LauncherActivity", "weather is null, retrieve it again after 1 minutes");
-            activity.handler.sendEmptyMessageDelayed(1, 60000);
+            activity.handler.sendEmptyMessageDelayed(1, DateUtils.MINUTE_IN_MILLIS);
         }
     }
 }

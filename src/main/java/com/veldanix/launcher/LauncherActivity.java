@@ -49,7 +49,7 @@ public class LauncherActivity extends Activity implements
      * Dialog type for the update notice: showNoticeDialog stores it in dialogType and onPositive
      * matches it.
      */
-    private static final int DLG_DOWNLOAD_UPDATES = 1;
+    static final int DLG_DOWNLOAD_UPDATES = 1;
 
     /**
      * Shopping application component name.
@@ -225,8 +225,9 @@ public class LauncherActivity extends Activity implements
         Log.d(tag, "startRepeatingServices");
         AlarmManager manager = (AlarmManager) getSystemService(ALARM_SERVICE);
         // ELAPSED_REALTIME_WAKEUP measures first against SystemClock.elapsedRealtime() and wakes
-        // the device; onCreate passes now plus 1500 ms with an interval of 30*60*1000 = 1,800,000
-        // ms, so both services first fire about 1.5 s after launch and then every 30 minutes.
+        // the device; onCreate passes now plus 1500 ms with an interval of INTERVAL_HALF_HOUR,
+        // 1,800,000 ms, so both services first fire about 1.5 s after launch and then every 30
+        // minutes.
         manager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, first, interval,
                 weatherPendingIntent);
         manager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, first, interval,
@@ -568,7 +569,7 @@ public class LauncherActivity extends Activity implements
                 NewsService.class), 0);
         // 30 mins
         startRepeatingServices(SystemClock.elapsedRealtime() + 1500,
-                30 * 60 * 1000);
+                AlarmManager.INTERVAL_HALF_HOUR);
         setupFocusListeners();
         Log.d(tag, "check updates");
         startUpdateCheck();

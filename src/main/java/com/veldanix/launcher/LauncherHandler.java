@@ -30,7 +30,7 @@ class LauncherHandler extends Handler {
 
             case 3:
                 if (activity.updateInfo != null) {
-                    activity.showNoticeDialog(1, activity.getString(R.string.update_new), activity.updateInfo.getInfo());
+                    activity.showNoticeDialog(LauncherActivity.DLG_DOWNLOAD_UPDATES, activity.getString(R.string.update_new), activity.updateInfo.getInfo());
                 }
                 break;
 

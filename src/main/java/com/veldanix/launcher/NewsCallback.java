@@ -1,6 +1,7 @@
 package com.veldanix.launcher;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.veldanix.launcher.service.NewsReceiver;
@@ -23,7 +24,7 @@ class NewsCallback extends NewsReceiver {
         } else if (activity.newsRetryCount < 3) {
             activity.newsRetryCount++;
             Log.d("LauncherActivity", "newsList is null, retrieve it again after 1 minutes");
-            activity.handler.sendEmptyMessageDelayed(2, 60000);
+            activity.handler.sendEmptyMessageDelayed(2, DateUtils.MINUTE_IN_MILLIS);
         }
     }
 }

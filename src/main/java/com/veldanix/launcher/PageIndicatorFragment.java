@@ -64,7 +64,7 @@ public class PageIndicatorFragment extends Fragment {
             // getters for them.
             int columnWidth = 20;
             int horizontalSpacing = 10;
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 columnWidth = gridView.getColumnWidth();
                 horizontalSpacing = gridView.getHorizontalSpacing();
             }

@@ -19,7 +19,7 @@ class PageIndicatorLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
     }
 
     @Override
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void onGlobalLayout() {
         // Below API 16 only the older removeGlobalOnLayoutListener name exists; the newer name is
         // used from 16 on.

@@ -32,7 +32,7 @@ public abstract class UsbMediaReceiver extends BroadcastReceiver {
         // Media broadcasts carry a file: URI for the mount point, and this scheme lets the filter
         // match them.
         filter.addDataScheme("file");
-        filter.setPriority(1000);
+        filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
     }
 
     public void register() {

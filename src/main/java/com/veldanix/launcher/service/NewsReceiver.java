@@ -28,7 +28,7 @@ public abstract class NewsReceiver extends BroadcastReceiver {
 	
 	private void initFilter() {
 		filter = new IntentFilter("com.veldanix.launcher.action.NEWS");
-		filter.setPriority(1000);
+		filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
 	}
 	
 	public void register() {

@@ -23,7 +23,7 @@ public abstract class WeatherReceiver extends BroadcastReceiver {
 	
 	private void initFilter() {
 		filter = new IntentFilter("com.veldanix.launcher.action.WEATHER");
-		filter.setPriority(1000);
+		filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
 	}
 	
 	public void register() {
