@@ -1,5 +1,5 @@
 /*
- * Fixed sizes 3, 2 and 5, which FeedParser passes in that order to each new Item.
+ * Fixed sizes of each new Item's category, thumbnail and forecast lists: 3, 2 and 5.
  */
 package com.veldanix.launcher.weather;
 
